@@ -1,0 +1,59 @@
+package app.callbacks
+
+import android.view.View
+import android.widget.Toast
+import app.dialog.DialogBuilder
+import app.dialog.DialogParams
+import app.fragment.BaseDialogFragment
+import app.fragment.FragmentHostBridge
+import app.fragment.TransactionRecord
+import app.ui.ChannelSearchFragment
+import net.obtefen.tv.MainActivity
+
+class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val owner = activity
+        when (type) {
+            0 -> {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(owner, owner.binding.infoText.getText(), 0).show()
+            }
+            1 -> {
+                val dialog: BaseDialogFragment = ChannelSearchFragment()
+                val manager = (owner.navHolder.host as FragmentHostBridge).fragmentManager
+                dialog.showIn(TransactionRecord(manager))
+            }
+            2 -> {
+                owner.loadContent(false, true)
+            }
+            3 -> {
+                owner.requestAll()
+            }
+            4 -> {
+                owner.finish()
+            }
+            5 -> {
+                owner.requestLogin()
+            }
+            // Types 5 and 6 both request login.
+            6 -> {
+                owner.requestLogin()
+            }
+            else -> {
+                // Item order matters: DialogClickListener type 0 receives the tapped index, so
+                // reordering these strings changes which action runs.
+                val ss: Array<CharSequence> = arrayOf<CharSequence>("Lihat informasi kode", "Ganti kode aktivasi di aplikasi", "Lepas perangkat dari kode", "Salin ID perangkat")
+                val builder = DialogBuilder(owner)
+                builder.setTitle("AK Streaming")
+                val sequences = ss
+                val listener = DialogClickListener(owner, 0)
+                val params: DialogParams = builder.params
+                params.items = sequences
+                params.itemsListener = listener
+                builder.setNegativeButton("Batal", PlaylistComparator(0))
+                builder.create().show()
+            }
+        }
+    }
+}

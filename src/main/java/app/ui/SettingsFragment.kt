@@ -1,0 +1,120 @@
+package app.ui
+
+import android.app.Dialog
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.databinding.SettingsDialogBinding
+import app.prefs.PreferenceStore
+import h0.m_2
+import h0.q_2
+import j.B_2
+import net.obtefen.tv.R
+
+class SettingsFragment : m_2() {
+
+    val dialogPages = arrayOf<q_2>(
+        PlaylistComparator(),
+        EpgSettingsPage()
+    )
+    val titleResIds: Array<Int> = arrayOf(R.string.playlist_video, R.string.epg)
+
+    /**
+     * Created per fragment instance; every read and the write in q() go through this store.
+     */
+    val sharedPreferences = PreferenceStore(17)
+    var countryId: String
+    var countryChanged = true
+
+    override fun F(): Dialog {
+        val dialog = B_2(g()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        dialog.setTitle(2131951936)
+        dialog.setCanceledOnTouchOutside(false)
+        return dialog
+    }
+
+    init {
+        countryId = ""
+    }
+
+    override fun p(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+        /**
+         * Inflate the layout for this fragment
+         */
+        val binding = a0.b_2.a<SettingsDialogBinding>(2131558565, layoutInflater, viewGroup)
+
+        // Reset on each view creation, so a broadcast in q() reflects only changes made while this
+        // dialog was showing.
+        playlistChanged = false
+
+        /**
+         * Init PrefSharedParams
+         */
+        val prefs = (sharedPreferences.preferences as SharedPreferences)
+        // Static flags on PlaylistComparator are reloaded from prefs each time the view is built,
+        // so pages see the stored values. Missing keys default to false.
+        PlaylistComparator.launchAtBoot = prefs.getBoolean("LAUNCH_AT_BOOT", false)
+        PlaylistComparator.openLastWatched = prefs.getBoolean("OPEN_LAST_WATCHED", false)
+        PlaylistComparator.sortFavorite = prefs.getBoolean("SORT_FAVORITE", false)
+        PlaylistComparator.sortCategory = prefs.getBoolean("SORT_CATEGORY", false)
+        PlaylistComparator.sortChannel = prefs.getBoolean("SORT_CHANNEL", false)
+        PlaylistComparator.optimizePrebuffer = prefs.getBoolean("OPTIMIZE_PREBUFFER", false)
+        PlaylistComparator.reverseNavigation = prefs.getBoolean("REVERSE_NAVIGATION", false)
+        // Unlike the other flags, this one defaults to true when the key is absent.
+        PlaylistComparator.rootRunningLocalEnabled = prefs.getBoolean("ROOT_RUNNING_LOCAL_ENABLED", true)
+        // Falls back to "id" when no country has been stored.
+        countryId = prefs.getString("COUNTRY_ID", "id").toString()
+
+        /**
+         * Attach the pages to the pager and tabs
+         */
+        binding.viewPager.adapter = DialogPagerAdapter(this, h())
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+
+        binding.cancelButton.setOnClickListener(SettingsButtonListener(this, 0))
+        binding.okButton.setOnClickListener(SettingsButtonListener(this, 1))
+
+        return binding.k
+    }
+
+    /**
+     * countryChanged starts true and nothing here clears it, so the country is written back
+     * whenever the dialog closes.
+     */
+    override fun q() {
+        super.q()
+        if (countryChanged) {
+            val prefs = (sharedPreferences.editor as SharedPreferences.Editor)
+            prefs.putString("COUNTRY_ID", countryId)
+            prefs.apply()
+        } else if (playlistChanged) {
+            val context = z()
+            // On API 33 and above a plain broadcast is sent through the context. Older versions go
+            // through l0.b_2 instead.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.sendBroadcast(
+                    Intent("MAIN_CALLBACK").putExtra(
+                        "MAIN_CALLBACK", "UPDATE_PLAYLIST"
+                    )
+                )
+            } else {
+                l0.b_2.a(context).c(
+                    Intent("MAIN_CALLBACK").putExtra(
+                        "MAIN_CALLBACK", "UPDATE_PLAYLIST"
+                    )
+                )
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Shared across instances so pages can flag a playlist change without holding a reference
+         * to this fragment.
+         */
+        var playlistChanged = false
+    }
+}
