@@ -2,7 +2,7 @@ package app.appearance
 
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import api.ApiHelperImpl
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -15,7 +15,7 @@ import preferences.PreferenceStore
 class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
     val apiHelper: ApiHelper = apiHelper
     val liveData = y_2<Any>()
-    private val prefs = PreferenceStore(17)
+    val prefs = PreferenceStore(17)
 
     fun applyAppearance(appearance: UserPlaylist.Appearance?) {
         if (appearance == null) {
@@ -131,5 +131,11 @@ class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
         val time = Calendar.getInstance().time
         // The pattern pairs 24-hour HH with an a marker, so 14:05 prints as "14:05 PM".
         return SimpleDateFormat("MM/dd/yyyy HH:mm a").format(time)
+    }
+
+    // The request classes call these in static form.
+    companion object {
+        fun formatCurrentTime(viewModel: AppearanceViewModel) = viewModel.formatCurrentTime()
+        fun applyAppearance(viewModel: AppearanceViewModel, appearance: UserPlaylist.Appearance?) = viewModel.applyAppearance(appearance)
     }
 }

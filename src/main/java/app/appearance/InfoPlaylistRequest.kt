@@ -19,7 +19,7 @@ class InfoPlaylistRequest(
      * inside the try, including a thrown "No data...", ends up as an Error with code 400.
      */
     suspend fun run() {
-        viewModel.liveData.e(UiState.Loading)
+        viewModel.liveData.setValue(UiState.Loading)
         try {
             val endpoint = viewModel.apiHelper.getInfoPlaylist(code, key)
             // Only both fields being null counts as no endpoint. A response that carries just one
@@ -39,9 +39,9 @@ class InfoPlaylistRequest(
                     // Gson fills UserDetail by reflection, so absent JSON fields stay null rather
                     // than failing.
                     val res = Gson().fromJson(decrypt, UserDetail::class.java)
-                    viewModel.liveData.e(UiState.Success(res))
+                    viewModel.liveData.setValue(UiState.Success(res))
                 } else {
-                    viewModel.liveData.e(
+                    viewModel.liveData.setValue(
                         UiState.Error(
                             "Status: ${endpoint.responseCode!!}\nType: Error\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\nKesalahan saat melakukan deskripsi data!",
                             endpoint.responseCode!!,
@@ -49,7 +49,7 @@ class InfoPlaylistRequest(
                     )
                 }
             } else {
-                viewModel.liveData.e(
+                viewModel.liveData.setValue(
                     UiState.Error(
                         "Status: ${endpoint.responseCode!!}\nType: Error\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n${endpoint.message}",
                         endpoint.responseCode!!,
@@ -59,7 +59,7 @@ class InfoPlaylistRequest(
         } catch (e: Exception) {
             val message: String =
                 e.message ?: "Berikan pesan error ini kepada admin, agar pihak kami bisa memperbaiki dan kedepannya aplikasi dapat berjalan lebih baik lagi."
-            viewModel.liveData.e(
+            viewModel.liveData.setValue(
                 UiState.Error(
                     "\n===================================================\nStatus: 400 (Bad Request)\nType: Exception\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n$message",
                     HttpURLConnection.HTTP_BAD_REQUEST,

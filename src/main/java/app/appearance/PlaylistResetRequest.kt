@@ -16,7 +16,7 @@ class PlaylistResetRequest(
      * responseCode 200 and non-null data.
      */
     suspend fun run() {
-        viewModel.liveData.e(UiState.Loading)
+        viewModel.liveData.setValue(UiState.Loading)
         try {
             val endpoint = viewModel.apiHelper.resetPlaylist(code, key)
             if (endpoint.statusCode == null && endpoint.responseCode == null) {
@@ -31,12 +31,12 @@ class PlaylistResetRequest(
                 // Any exception thrown by reset is caught below, so it is reported as a 400 error
                 // after the server reset has already succeeded.
                 viewModel.prefs.reset()
-                viewModel.liveData.e(UiState.Success(true))
+                viewModel.liveData.setValue(UiState.Success(true))
             } else {
                 // Success(false) is emitted before the Error so observers waiting on a result are
                 // released.
-                viewModel.liveData.e(UiState.Success(false))
-                viewModel.liveData.e(
+                viewModel.liveData.setValue(UiState.Success(false))
+                viewModel.liveData.setValue(
                     UiState.Error(
                         "Status: ${endpoint.responseCode!!}\nType: Error\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n${endpoint.message}",
                         endpoint.responseCode!!,
@@ -46,8 +46,8 @@ class PlaylistResetRequest(
         } catch (e: Exception) {
             val message: String =
                 e.message ?: "Berikan pesan error ini kepada admin, agar pihak kami bisa memperbaiki dan kedepannya aplikasi dapat berjalan lebih baik lagi."
-            viewModel.liveData.e(UiState.Success(false))
-            viewModel.liveData.e(
+            viewModel.liveData.setValue(UiState.Success(false))
+            viewModel.liveData.setValue(
                 UiState.Error(
                     "\n===================================================\nStatus: 400 (Bad Request)\nType: Exception\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n$message",
                     HttpURLConnection.HTTP_BAD_REQUEST,

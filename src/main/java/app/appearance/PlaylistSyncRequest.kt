@@ -3,7 +3,7 @@ package app.appearance
 import android.content.SharedPreferences
 import android.support.v4.media.session.b_2
 import app.holder.SortComparator
-import app.util.PathUtils
+import app.playlist.storage.PathUtils
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import net.obtefen.tv.App
@@ -21,7 +21,7 @@ class PlaylistSyncRequest(
      * well as the message. Only the full success path writes preferences.
      */
     suspend fun run() {
-        viewModel.liveData.e(UiState.Loading)
+        viewModel.liveData.setValue(UiState.Loading)
         try {
             val endpoint = viewModel.apiHelper.getPlaylist(code, key)
             if (endpoint.statusCode == null && endpoint.responseCode == null) {
@@ -37,8 +37,8 @@ class PlaylistSyncRequest(
                 // Unlike the info request, a null decryption here is treated the same as an empty
                 // one.
                 if (decrypt.isNullOrEmpty()) {
-                    viewModel.liveData.e(UiState.Success(false))
-                    viewModel.liveData.e(
+                    viewModel.liveData.setValue(UiState.Success(false))
+                    viewModel.liveData.setValue(
                         UiState.Error(
                             "Status: ${endpoint.responseCode!!}\nType: Error\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\nKesalahan saat melakukan deskripsi data!",
                             endpoint.responseCode!!,
@@ -84,8 +84,8 @@ class PlaylistSyncRequest(
                     // An empty list and a list with no playable entry are both reported as 422 and
                     // return before any preference is written.
                     if (sources.isEmpty()) {
-                        viewModel.liveData.e(UiState.Success(false))
-                        viewModel.liveData.e(
+                        viewModel.liveData.setValue(UiState.Success(false))
+                        viewModel.liveData.setValue(
                             UiState.Error(
                                 "Kode aktif, tetapi produk belum memiliki daftar playlist. Silakan isi playlist dari panel admin.",
                                 422,
@@ -97,8 +97,8 @@ class PlaylistSyncRequest(
                     // the text "null".
                     val firstPlayable = sources.firstOrNull { it.active == true && PathUtils.isValidUrl(it.path) }
                     if (firstPlayable == null) {
-                        viewModel.liveData.e(UiState.Success(false))
-                        viewModel.liveData.e(
+                        viewModel.liveData.setValue(UiState.Success(false))
+                        viewModel.liveData.setValue(
                             UiState.Error(
                                 "Kode aktif, tetapi tidak ada URL playlist yang aktif dan valid. Periksa pengaturan produk/playlist di panel admin.",
                                 422,
@@ -116,11 +116,11 @@ class PlaylistSyncRequest(
                     // Each put is applied separately. Readers may see a partial set of keys until
                     // all seven applies have run.
                     val c = App.instance
-                    viewModel.liveData.e(UiState.Success(true))
+                    viewModel.liveData.setValue(UiState.Success(true))
                 }
             } else {
-                viewModel.liveData.e(UiState.Success(false))
-                viewModel.liveData.e(
+                viewModel.liveData.setValue(UiState.Success(false))
+                viewModel.liveData.setValue(
                     UiState.Error(
                         "Status: ${endpoint.responseCode!!}\nType: Error\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n${endpoint.message}",
                         endpoint.responseCode!!,
@@ -130,8 +130,8 @@ class PlaylistSyncRequest(
         } catch (e: Exception) {
             val message: String =
                 e.message ?: "Berikan pesan error ini kepada admin, agar pihak kami bisa memperbaiki dan kedepannya aplikasi dapat berjalan lebih baik lagi."
-            viewModel.liveData.e(UiState.Success(false))
-            viewModel.liveData.e(
+            viewModel.liveData.setValue(UiState.Success(false))
+            viewModel.liveData.setValue(
                 UiState.Error(
                     "\n===================================================\nStatus: 400 (Bad Request)\nType: Exception\nDate: ${AppearanceViewModel.formatCurrentTime(viewModel)}\n===================================================\n$message",
                     HttpURLConnection.HTTP_BAD_REQUEST,

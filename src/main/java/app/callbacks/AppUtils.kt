@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.core.DeviceInfo
+import util.DeviceInfo
 import java.io.IOException
 import net.obtefen.tv.App
 import net.obtefen.tv.extra.ProxyDetector
@@ -64,7 +64,7 @@ object AppUtils {
     }
 
     fun getAppContext(): Context {
-        return App.current.applicationContext
+        return App.instance.applicationContext
     }
 
     /**

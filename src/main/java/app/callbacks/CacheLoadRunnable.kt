@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.holder.SortComparator
 import java.io.File
 import net.obtefen.tv.MainActivity
-import net.obtefen.tv.extra.CacheStorage
+import net.obtefen.tv.extra.SecureDiskCache as CacheStorage
 import net.obtefen.tv.model.MenuPlaylist
 import net.obtefen.tv.model.Playlist
 import net.obtefen.tv.model.Source
@@ -48,14 +48,14 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                                     file.setLastModified(now)
                                     cached = playlist
                                 } else {
-                                    CacheStorage.deleteFile(file)
+                                    CacheStorage.deleteQuietly(file)
                                 }
                                 handled = true
                             } catch (t: Throwable) {
                             }
                         }
                         if (!handled) {
-                            CacheStorage.deleteFile(file)
+                            CacheStorage.deleteQuietly(file)
                         }
                     }
                 }
@@ -107,7 +107,7 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                             6)
                         // The cache write runs on the IO executor while the full playlist is
                         // applied on the UI thread.
-                        CacheStorage.ioExecutor.execute(cacheRunnable)
+                        CacheStorage.executor.execute(cacheRunnable)
                         b.runOnUiThread(PlaylistApplyTask(d, b, e, mergePlaylist, f, g))
                     }
                 } catch (ex: Exception) {

@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast
-import app.dialog.AlertBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertBuilder
 import net.obtefen.tv.LoginActivity
 import net.obtefen.tv.MainActivity
 
@@ -23,10 +23,8 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                     1 -> {
                         AlertBuilder(b).apply {
                             setTitle("Ganti Kode Aktivasi")
-                            // The message goes straight into params because AlertBuilder has no
-                            // setter used here; the positive button reuses this listener in mode
-                            // 4.
-                            params.message = "Hapus kode dari perangkat ini dan kembali ke halaman aktivasi? Kode di server tetap aman."
+                            // The positive button reuses this listener in mode 4.
+                            setMessage("Hapus kode dari perangkat ini dan kembali ke halaman aktivasi? Kode di server tetap aman.")
                             setNegativeButton("Batal", PlaylistComparator(2))
                             setPositiveButton("Ganti Kode", DialogClickListener(b, 4))
                         }
@@ -47,7 +45,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                         } else {
                             AlertBuilder(b).apply {
                                 setTitle("Lepas Perangkat")
-                                params.message = "Perangkat ini akan dilepas dari kode $code. Setelah berhasil, kode dapat diaktifkan di perangkat lain. Satu kode tetap hanya aktif pada satu perangkat."
+                                setMessage("Perangkat ini akan dilepas dari kode $code. Setelah berhasil, kode dapat diaktifkan di perangkat lain. Satu kode tetap hanya aktif pada satu perangkat.")
                                 setNegativeButton("Batal", PlaylistComparator(1))
                                 setPositiveButton("Lepas Perangkat", androidx.media3.ui.n_2(1, b, code))
                             }

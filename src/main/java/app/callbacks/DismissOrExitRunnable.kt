@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.config.AppConfig
+import config.AppConfig
 
 /**
  * Mode 0 dan 1: tutup dialog global bila masih ada; mode lain: matikan proses aplikasi.

@@ -13,14 +13,14 @@ class FocusRunnable(val binding: RecyclerView, val isRequestFocus: Int) : Runnab
     override fun run() {
         when (isRequestFocus) {
             0 -> {
-                val vh = binding.F(0)
+                val vh = binding.findViewHolderForAdapterPosition(0)
                 if (vh != null) { // WAJIB: null-check untuk hindari NPE
                     val v = vh.itemView.findViewById<View>(R.id.category_number)
                     (v ?: vh.itemView).requestFocus()
                 }
             }
             else -> {
-                val vh = binding.F(0)
+                val vh = binding.findViewHolderForAdapterPosition(0)
                 if (vh != null) { // WAJIB: null-check untuk hindari NPE
                     val v = vh.itemView.findViewById<View>(R.id.categorySearchText)
                     (v ?: vh.itemView).requestFocus()

@@ -25,7 +25,7 @@ class KeyHandler(private val mode: Int, private val target: Any) : View.OnKeyLis
                             // With zero categories there is nothing to focus, but the key is still
                             // consumed.
                             if ((h.binding.categoryAdapter?.itemCount ?: 0) > 0) {
-                                rv.d0(0)
+                                rv.scrollToPosition(0)
                                 // Focus is posted so it runs after the scroll has laid out the
                                 // first item.
                                 rv.post(FocusRunnable(rv, 0))

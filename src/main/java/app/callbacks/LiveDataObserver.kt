@@ -56,8 +56,8 @@ class LiveDataObserver private constructor(private val type: Int, private val fu
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = when (type) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (type) {
             0 -> function
             1 -> function
             else -> function

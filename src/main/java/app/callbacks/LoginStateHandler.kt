@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.os.Handler
 import android.os.Looper
-import app.core.AppConfig
+import config.AppConfig
 import app.jobs.BackgroundTask
 import net.obtefen.tv.LoginActivity
 import net.obtefen.tv.interfaces.UiState

@@ -2,11 +2,8 @@ package app.callbacks
 
 import android.view.View
 import android.widget.Toast
-import app.dialog.DialogBuilder
-import app.dialog.DialogParams
-import app.fragment.BaseDialogFragment
-import app.fragment.FragmentHostBridge
-import app.fragment.TransactionRecord
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 import app.ui.ChannelSearchFragment
 import net.obtefen.tv.MainActivity
 
@@ -21,8 +18,8 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             }
             1 -> {
                 val dialog: BaseDialogFragment = ChannelSearchFragment()
-                val manager = (owner.navHolder.host as FragmentHostBridge).fragmentManager
-                dialog.showIn(TransactionRecord(manager))
+                val manager = owner.supportFragmentManager
+                dialog.show(manager, null)
             }
             2 -> {
                 owner.loadContent(false, true)
@@ -48,9 +45,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 builder.setTitle("AK Streaming")
                 val sequences = ss
                 val listener = DialogClickListener(owner, 0)
-                val params: DialogParams = builder.params
-                params.items = sequences
-                params.itemsListener = listener
+                builder.setItems(sequences, listener)
                 builder.setNegativeButton("Batal", PlaylistComparator(0))
                 builder.create().show()
             }

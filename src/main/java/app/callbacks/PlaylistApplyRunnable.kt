@@ -16,7 +16,7 @@ class PlaylistApplyRunnable(private val requestId: Int, private val activity: Ma
         val balancedPlaylist = playlist
         // Stale results are dropped: only the latest load request, on a live activity, may touch
         // the UI.
-        if (requestId == b.loadRequestId && !b.isFinishing && !b.isDestroyed) {
+        if (requestId == b.requestToken && !b.isFinishing && !b.isDestroyed) {
             // An empty or missing cached playlist falls back to an async channel load with the
             // same request id and cache key.
             if (!MainActivity.isPlaylistEmpty(balancedPlaylist)) {

@@ -2,11 +2,11 @@ package app.callbacks
 
 import android.content.Intent
 import android.content.SharedPreferences
-import android.support.v4.media.session.UrlCrypto
+import android.support.v4.media.session.b_2
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.holder.SortComparator
-import app.util.PathUtils
+import app.playlist.storage.PathUtils
 import com.google.gson.Gson
 import net.obtefen.tv.LoginActivity
 import net.obtefen.tv.MainActivity
@@ -73,7 +73,7 @@ class SessionStateHandler(
                             if (user.encryptPlaylist == true) {
                                 // Decryption runs before the checks below, so they test the
                                 // decrypted URL.
-                                item.url = UrlCrypto.decrypt(item.url)
+                                item.url = b_2.w(item.url)
                             }
 
                             // A source is inactive when disabled, blank or not a valid path.
@@ -81,7 +81,7 @@ class SessionStateHandler(
 
                             if (item.status == false) active = false
                             if (item.url.isNullOrBlank()) active = false
-                            if (!PathUtils.isValidPath(item.url)) active = false
+                            if (!PathUtils.isValidUrl(item.url)) active = false
 
                             val source = Source().apply {
                                 id = item.code.toString()

@@ -8,7 +8,7 @@ import java.util.Locale
  * Each mode extracts one key from a Source, MenuPlaylist, Pair or Map.Entry; passing the wrong
  * type throws ClassCastException.
  */
-class SourceSortFunction(private val mode: Int) : Function1<Any?, Any?> {
+class SourceSortFunction(private val mode: Int) : Function1<Any?, Comparable<*>?> {
     companion object {
         // Satu instance per mode; dipakai sebagai selector untuk pengurutan dan penyusunan kunci.
 
@@ -25,7 +25,7 @@ class SourceSortFunction(private val mode: Int) : Function1<Any?, Any?> {
         val  SOURCE_SUMMARY = SourceSortFunction(10) // ringkasan id|path|sortn|active
     }
 
-    override operator fun invoke(p1: Any?): Any? = when (mode) {
+    override operator fun invoke(p1: Any?): Comparable<*>? = when (mode) {
         0 -> (p1 as Source).sortn
         // Missing sortn becomes 9999 so unnumbered items sort after numbered ones.
         1 -> (p1 as MenuPlaylist).sortn?: 9999

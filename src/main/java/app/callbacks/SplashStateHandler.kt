@@ -1,8 +1,7 @@
 package app.callbacks
 
 import android.content.SharedPreferences
-import app.dialog.DialogBuilder
-import app.dialog.DialogParams
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import net.obtefen.tv.SplashActivity
 import net.obtefen.tv.interfaces.UiState
 
@@ -45,9 +44,8 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
             val builder = DialogBuilder(activity)
             builder.setTitle(activity.getString(2131951649))
             val message = (state as UiState.Error).message
-            val params: DialogParams = builder.params
-            params.message = message
-            params.cancelable = false
+            builder.setMessage(message)
+            builder.setCancelable(false)
             builder.setPositiveButton("Ganti Kode", DialogButtonListener(activity, 5))
             builder.setNegativeButton(activity.getString(2131951682), DialogButtonListener(activity, 6))
             builder.create()

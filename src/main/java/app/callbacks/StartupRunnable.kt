@@ -2,10 +2,9 @@ package app.callbacks
 
 import android.content.Intent
 import android.support.v4.media.session.b_2
-import app.core.AppConfig
-import app.core.DeviceInfo
-import app.dialog.DialogBuilder
-import app.dialog.DialogParams
+import config.AppConfig
+import util.DeviceInfo
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.tasks.HideControlsTask
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.SplashActivity
@@ -62,9 +61,8 @@ class StartupRunnable(val activity: SplashActivity, val type: Int) : Runnable {
                     if (!splash.isFinishing && !splash.isDestroyed) {
                         val builder = DialogBuilder(splash)
                         builder.setTitle("Server aktivasi tidak merespons")
-                        val params: DialogParams = builder.params
-                        params.message = "Permintaan aktivasi melewati 35 detik. Periksa internet/domain panel, lalu coba kembali. Aplikasi tidak akan diam tanpa batas lagi."
-                        params.cancelable = false
+                        builder.setMessage("Permintaan aktivasi melewati 35 detik. Periksa internet/domain panel, lalu coba kembali. Aplikasi tidak akan diam tanpa batas lagi.")
+                        builder.setCancelable(false)
                         builder.setPositiveButton("Coba Lagi", DialogButtonListener(splash, 2))
                         builder.setNegativeButton("Ganti Kode", DialogButtonListener(splash, 3))
                         builder.create()

@@ -11,7 +11,7 @@ import app.layout.MainScreenBindingBase
 import net.obtefen.tv.R
 import net.obtefen.tv.extra.ChannelHelper
 import net.obtefen.tv.model.Category
-import prefs.PreferenceStore
+import preferences.PreferenceStore
 import util.DeviceInfo
 
 class CategoryAdapter(
@@ -70,7 +70,7 @@ class CategoryAdapter(
         var spanCount = (screenWidthDp - 220).coerceAtLeast(600) / 155
         spanCount = 8.coerceAtMost(4.coerceAtLeast(spanCount))
         // A new manager is made on every bind, and this row's click listener holds this one.
-        val gridLayoutManager = GridLayoutManager(spanCount)
+        val gridLayoutManager = GridLayoutManager(context, spanCount)
         val mainScreenBindingBase = this.binding
         // The first category fills the channel grid right away
         if (i == 0) {
@@ -108,7 +108,7 @@ class CategoryAdapter(
         if (mainScreenBindingBase != null) {
             val shimmerFrameLayout = mainScreenBindingBase.shimmerLayout
             if (shimmerFrameLayout != null) {
-                shimmerFrameLayout.b()
+                shimmerFrameLayout.stopShimmer()
             }
         }
         val shimmerView = if (mainScreenBindingBase != null) mainScreenBindingBase.shimmerLayout else null

@@ -37,7 +37,7 @@ class CategoryKeyListener(
                                         // Right enters the grid only when it has channels;
                                         // otherwise the key is still consumed.
                                         if ((channelAdapter?.itemCount ?: 0) > 0) {
-                                            channelList.d0(0)
+                                            channelList.scrollToPosition(0)
                                             // Posted so focus is requested after the current key
                                             // event is handled.
                                             channelList.post(ViewTask(channelList, 1))
@@ -68,7 +68,7 @@ class CategoryKeyListener(
                                 if (handled) {
                                     val categoryList = categoryAdapter.binding?.categoryList
                                     if (categoryList != null) {
-                                        categoryList.d0(target)
+                                        categoryList.scrollToPosition(target)
                                         categoryList.post(FocusRunnable(categoryList, target, 0))
                                     }
                                 }
@@ -104,7 +104,7 @@ class CategoryKeyListener(
                                             val manager = channelList.layoutManager as? GridLayoutManager
                                             // Kept at 1 or more so the modulo below cannot divide
                                             // by zero.
-                                            val spanCount = (manager?.F ?: 1).coerceAtLeast(1)
+                                            val spanCount = (manager?.spanCount ?: 1).coerceAtLeast(1)
                                             // Position 9 with 4 columns is column 1.
                                             val column = position % spanCount
                                             val target: Int
@@ -132,7 +132,7 @@ class CategoryKeyListener(
                                                         // adapter the range is just 0.
                                                         val max = Math.max(0, (categoryAdapter?.itemCount ?: 1) - 1)
                                                         val categoryPosition = channelAdapter.categoryPosition.coerceIn(0, max)
-                                                        categoryList.d0(categoryPosition)
+                                                        categoryList.scrollToPosition(categoryPosition)
                                                         categoryList.post(FocusRunnable(categoryList, categoryPosition, 1))
                                                         return@handle
                                                     }
@@ -149,7 +149,7 @@ class CategoryKeyListener(
                                                 else -> return handled
                                             }
                                             if (target >= 0 && target < channelAdapter.itemCount) {
-                                                channelList.d0(target)
+                                                channelList.scrollToPosition(target)
                                                 channelList.post(FocusRunnable(channelList, target, 2))
                                             }
                                         }

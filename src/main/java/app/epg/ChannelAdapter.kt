@@ -11,14 +11,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.PlaylistComparator
 import binding.BindingInflater
-import broadcast.LocalBroadcaster
-import config.PreferenceStore
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import preferences.PreferenceStore
 import app.layout.ChannelItemBinding
 import app.layout.MainScreenBindingBase
-import storage.FavoritesHelper
-import storage.MultiScreenRepository
+import app.playlist.storage.FavoritesHelper
+import app.playlist.storage.MultiScreenRepository
 import util.DeviceInfo
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,6 +47,28 @@ import net.obtefen.tv.model.Playlist
  */
 class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: PreferenceStore, helper: ChannelHelper, val binding: MainScreenBindingBase?, val viewMode: Int, val favoritesMode: Boolean, val multiScreenMode: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ChannelActionListener {
     lateinit var context: Context
+
+    // The category row this grid shows is handed in as viewMode.
+    val categoryPosition: Int get() = viewMode
+
+    fun hostContext(): Context = context
+
+    /** Channel menu (MENU / X / blue key): favourite and multi-screen actions for one channel. */
+    fun openChannelMenu(channel: Channel, position: Int) {
+        val items = when {
+            favoritesMode -> arrayOf<CharSequence>("Hapus dari Favorit")
+            multiScreenMode -> arrayOf<CharSequence>("Hapus dari Multi Screen")
+            else -> arrayOf<CharSequence>("Tambah ke Favorit", "Tambah ke Multi Screen")
+        }
+        AlertDialog.Builder(context)
+            .setTitle(channel.name)
+            .setItems(items) { dialog, which ->
+                dialog.dismiss()
+                if (which == 0) toggleFavorite(channel, position) else toggleMultiScreen(channel, position)
+            }
+            .setNegativeButton("Batal", PlaylistComparator(0))
+            .show()
+    }
 
     companion object {
         val mainHandler = Handler(Looper.getMainLooper())
@@ -90,14 +114,14 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
         val intent = if (multiScreenMode) {
             Intent(context, (MultiViewActivity::class.java))
         } else {
-            Intent(context, (PlayerActivity::class.java)).putExtra("PLAYER_PARCELABLE", PlayData(channelIndex, categoryPosition))
+            Intent(context, (PlayerActivity::class.java)).putExtra("PLAYER_PARCELABLE", PlayData(categoryPosition, channelIndex))
         }
         context.startActivity(intent)
     }
 
     override fun onFocusChanged(view: View, hasFocus: Boolean) {
         view.findViewById<TextView>(R.id.title)?.isSelected = hasFocus
-        DeviceInfo.applyFocus(view, hasFocus)
+        DeviceInfo.highlightFocus(view, hasFocus)
 
         if (hasFocus) {
             val channel = view.tag as? Channel ?: return
@@ -175,7 +199,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
                 }
                 message = context.getString(R.string.favorite_removed).format(channel.name)
             } else {
-                val added = FavoritesHelper.toggle(playlist, channel)
+                val added = FavoritesHelper.addFavorite(playlist, channel)
                 if (added) {
                     notifyMainScreen("favorite", true)
                 }
@@ -186,7 +210,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
                 }
             }
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-            FavoritesHelper.save(playlist)
+            FavoritesHelper.saveFavorites(playlist)
         }
     }
 
@@ -256,7 +280,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
         }
 
         // Hides the loading shimmer once any row is bound.
-        binding?.shimmerLayout?.b()
+        binding?.shimmerLayout?.stopShimmer()
         binding?.shimmerLayout?.visibility = View.GONE
     }
 
@@ -284,7 +308,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
         // Same rules as removing a favorite, applied to the multi-screen list.
         if (multiScreenMode) {
             channels?.remove(channel)
-            MultiScreenRepository.remove(playlist, channel)
+            MultiScreenRepository.removeChannel(playlist, channel)
             if (itemCount != 0) {
                 notifyItemRemoved(position)
                 notifyItemRangeChanged(0, itemCount)
@@ -293,7 +317,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
             }
             message = context.getString(R.string.multiscreen_removed).format(channel.name)
         } else {
-            val added = MultiScreenRepository.toggle(playlist, channel)
+            val added = MultiScreenRepository.addChannel(playlist, channel)
             if (added) {
                 notifyMainScreen("multiscreen", true)
             }
@@ -304,7 +328,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
             }
         }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        MultiScreenRepository.save(playlist)
+        MultiScreenRepository.saveMultiScreen(playlist)
     }
 
     fun notifyMainScreen(type: String, added: Boolean) {

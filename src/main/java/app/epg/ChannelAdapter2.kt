@@ -11,10 +11,10 @@ import android.widget.Filterable
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import bindingkit.BindingInflater
-import viewkit.DeviceInfo
+import util.DeviceInfo
 import filtering.ChannelFilter
-import broadcast.LocalBroadcaster
-import storage.FavoritesHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import app.playlist.storage.FavoritesHelper
 import app.layout.ChannelItemBinding
 import net.obtefen.tv.PlayerActivity
 import net.obtefen.tv.R
@@ -99,11 +99,11 @@ class ChannelAdapter2(
 
         // The returned flag decides everything below. Only an addition is broadcast and saved;
         // otherwise only the removal message is shown.
-        val isFavorite = FavoritesHelper.addChannel(favorites, ch)
+        val isFavorite = FavoritesHelper.addFavorite(favorites, ch)
         if (isFavorite) {
             LocalBroadcaster.getInstance(getContext3())
                 .sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", "REFRESH_FAVORITE"))
-            FavoritesHelper.save(favorites)
+            FavoritesHelper.saveFavorites(favorites)
         }
         val message = if (isFavorite) {
             String.format(
@@ -161,7 +161,7 @@ class ChannelAdapter2(
 
         // Bindings are applied before the focus flags and ids are set, so those later values are
         // not part of this pass.
-        viewHolder.binding.applyBindings()
+        viewHolder.binding.executePendingBindings()
 
         // Set on every bind because recycled holders keep their last focus state.
         viewHolder.binding.channelLayout.isFocusable = focusable

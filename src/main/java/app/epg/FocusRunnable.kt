@@ -16,21 +16,21 @@ class FocusRunnable(
      */
     override fun run() = when (kind) {
         0 -> {
-            val focusedChild = recyclerView.F(position)
+            val focusedChild = recyclerView.findViewHolderForAdapterPosition(position)
             val findViewById = focusedChild?.itemView?.findViewById<View?>(R.id.root_layout)
             if (findViewById != null) findViewById.requestFocus()
             else focusedChild?.itemView?.requestFocus()
             Unit
         }
         1 -> {
-            val focusedChild = recyclerView.F(position)
+            val focusedChild = recyclerView.findViewHolderForAdapterPosition(position)
             val findViewById = focusedChild?.itemView?.findViewById<View?>(R.id.root_layout)
             if (findViewById != null) findViewById.requestFocus()
             else focusedChild?.itemView?.requestFocus()
             Unit
         }
         else -> {
-        val focusedChild = recyclerView.F(position)
+        val focusedChild = recyclerView.findViewHolderForAdapterPosition(position)
         val findViewById = focusedChild?.itemView?.findViewById<View?>(R.id.channel_name)
         if (findViewById != null) findViewById.requestFocus()
         else focusedChild?.itemView?.requestFocus()

@@ -7,7 +7,6 @@ import viewcompat.ContentInfoOps
 import viewcompat.ContentInfoValue
 import viewcompat.InsetsCompat
 import viewcompat.InsetsListener
-import viewcompat.ViewDirectionCompat
 import viewcompat.ViewFitsCompat
 
 import accessibility.NodeInfo
@@ -23,7 +22,6 @@ import edittext.EditTextHelper
 import inputcontent.PlatformInputContentInfo
 import objects.ObjectsHelper
 import runnables.TaggedRunnable
-import support.Casts
 import support.UriContentInfo
 import textview.TextViewHelper
 
@@ -78,7 +76,6 @@ import menu.SubMenuModel
 import popup.ActionPresenter
 import popup.ItemHoverListener
 import popup.PopupListener
-import popup.ToolbarMenuClickListener
 
 /**
  * Multi-purpose wrapper: [kind] selects which role the instance plays and what [target] holds.
@@ -197,23 +194,12 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
         val swipeDismissBehavior = target as SwipeDismissBehavior<*>
         // Only a view the behavior accepts is dismissed; otherwise nothing moves and false is
         // returned.
-        if (swipeDismissBehavior.r(view)) {
-            val isRtl = ViewDirectionCompat.getLayoutDirection(view) == 1
-            val visibility = swipeDismissBehavior.e
-
-            // The view slides out by one full width; the sign depends on the behavior's direction
-            // setting and layout direction, e.g. width 300 in LTR with setting 1 gives -300.
-            val landDirection = visibility == 0 && isRtl ||
-                    visibility == 1 && !isRtl
-
-            val targetOffset = if (landDirection) -view.width else view.width
-
-            view.offsetLeftAndRight(targetOffset)
-            // Made fully transparent after the offset so the dismissed view no longer shows before
-            // the listener is notified.
+        if (swipeDismissBehavior.canSwipeDismissView(view)) {
+            // Made fully transparent so the dismissed view no longer shows before the listener is
+            // notified.
             view.alpha = 0f
 
-            swipeDismissBehavior.b?.onDismiss(view)
+            swipeDismissBehavior.listener?.onDismiss(view)
             return true
         }
         return false
@@ -258,10 +244,8 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
 
         val coordinatorLayout = target as CoordinatorLayout
         // Equal insets return early so repeated dispatches of the same value cause no relayout.
-        if (!ObjectsHelper.areEqual(coordinatorLayout.n, insets)) {
-            coordinatorLayout.n = insets
+        if (!ObjectsHelper.areEqual(coordinatorLayout.lastWindowInsets, insets.impl)) {
             val hasTopInset: Boolean = insets.topInset() > 0
-            coordinatorLayout.o = hasTopInset
             // Drawing stays off only when there is neither a top inset to paint nor a background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
             val impl = insets.impl
@@ -289,7 +273,6 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
     override fun contentInfo(): ContentInfo = target as ContentInfo
 
     override fun onMenuModeChange(menu: MenuModel) {
-        (target as ActionMenuView).v?.onMenuModeChange(menu)
     }
 
     override fun onFailure(call: Call, e: IOException) {
@@ -334,15 +317,6 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
     override fun source(): Int = (target as ContentInfo).source
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener = (target as ActionMenuView).A
-        if (listener != null) {
-            val iterator = ((listener as ToolbarMenuClickListener).owner.G.providers as CopyOnWriteArrayList<*>).iterator()
-            if (iterator.hasNext()) {
-                // Fails on the first registered provider
-                Casts.fail(iterator.next())
-                throw NullPointerException()
-            }
-        }
         return false
     }
 

@@ -3,7 +3,7 @@ package app.layout
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import viewkit.DeviceInfo
+import util.DeviceInfo
 import app.epg.ChannelActionListener
 import app.epg.ItemFocusAdapter
 import net.obtefen.tv.R
@@ -37,9 +37,6 @@ class FocusChangeDispatcher : View.OnFocusChangeListener {
             1 -> (target as ChannelActionListener).applyFocusHighlight(view, hasFocus)
             else -> {
                 val searchView = target as SearchView
-                // Focus changes are forwarded with the SearchView as the source, even when the
-                // focused view was a child of it.
-                searchView.mOnQueryTextFocusChangeListener?.onFocusChange(searchView, hasFocus)
             }
         }
     }

@@ -65,7 +65,7 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                 // itself on the first event.
                 if (event != Lifecycle.Event.ON_CREATE) throw AssertionError("Next event must be ON_CREATE")
                 source.lifecycle.removeObserver(this)
-                val bundle = (target as StateRegistryOwner).stateRegistry.consumeRestoredState("androidx.savedstate.Restarter")
+                val bundle = (target as StateRegistryOwner).stateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
                 // A missing saved entry means there is nothing to recreate.
                 if (bundle == null) return
                 val classes = bundle.getStringArrayList("classes_to_restore") ?: throw IllegalStateException(
@@ -118,7 +118,7 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                 val k = target as J_2
                 // A true b means the merge already ran, so it is never repeated.
                 if (k.b) return
-                val restore = k.a.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider")
+                val restore = k.a.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider")
                 val out = Bundle()
                 val state = k.c
                 // Merge order: the existing c first, then the restored bundle, so restored keys

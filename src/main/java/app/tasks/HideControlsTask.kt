@@ -1,6 +1,6 @@
 package app.tasks
 
-import A.c_2
+import androidx.lifecycle.ViewModelProvider as c_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
@@ -24,12 +24,12 @@ import app.callbacks.DismissListener
 import app.callbacks.LiveDataObserver
 import app.callbacks.PlayerBinding
 import app.callbacks.SplashStateHandler
-import app.config.AppConfig
+import config.AppConfig
 import app.factory.PlaylistViewModelFactory
 import g1.t_2
 import g1.z_2
 import j.G_2
-import j.f_2
+import androidx.appcompat.app.AlertDialog.Builder as f_2
 import j.j_2
 import java.util.Random
 import kotlin.jvm.internal.Ref
@@ -50,7 +50,7 @@ import net.obtefen.tv.model.Release
 
 /**
  * Runs one of several actions chosen by kind, casting target and arg to the types that kind
- * expects; a mismatched pair throws ClassCastException. Any kind outside 0–18 falls through to the
+ * expects; a mismatched pair throws ClassCastException. Kinds 1–6 and any kind outside 0–18 fall to the
  * delayed post at the end.
  */
 class HideControlsTask(
@@ -65,12 +65,6 @@ class HideControlsTask(
     override fun run() {
         when (kind) {
             0 -> (target as FontCallback).onTypefaceLoaded(arg as Typeface)
-            1 -> SimpleBasePlayer.p(target as SimpleBasePlayer, arg as t_2)
-            2 -> NetworkTypeObserver.a(target as NetworkTypeObserver, arg as NetworkTypeObserver.Listener)
-            3 -> Util.b(target as z_2, arg as t_2)
-            4 -> AudioRendererEventListener.EventDispatcher.l(target as AudioRendererEventListener.EventDispatcher, arg as String)
-            5 -> DefaultAudioSink.b(target as AudioSink.Listener, arg as AudioSink.AudioTrackConfig)
-            6 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, arg as SurfaceTexture)
             7 -> {
                 val runnable = arg as Runnable
                 val executor = target as G_2
@@ -118,10 +112,10 @@ class HideControlsTask(
                     activity.viewModel = c_2(
                         activity,
                         PlaylistViewModelFactory(PlaylistViewModelFactory())
-                    ).n(AppearanceViewModel::class.java)
+                    ).get(AppearanceViewModel::class.java)
 
                     activity.viewModel.apply {
-                        liveData.d(activity, LiveDataObserver(SplashStateHandler(activity)))
+                        liveData.observe(activity, LiveDataObserver(SplashStateHandler(activity)))
                     }
                     activity.verifySession()
                 }
@@ -167,17 +161,16 @@ class HideControlsTask(
                 val downloadUrl = release.downloadUrl.takeIf { it.isNotBlank() }
                     ?: (AppConfig.baseUrl().trimEnd('/') + AppConfig.unscramble(intArrayOf(43, 66, 50, 10, 175),4) + AppConfig.unscramble(intArrayOf(84, 127, 12, 33, 197, 226, 138, 175, 64, 101, 5, 45, 214),21) + release.versionName + AppConfig.unscramble(intArrayOf(121, 39),38) + release.versionCode + AppConfig.unscramble(intArrayOf(25, 55, 5, 255),55))
                 
+                activity.downloadUrl = downloadUrl
                 val builder = f_2(activity)
-                val params = builder.a
-                params.d = params.a.getText(R.string.title_new_version)
-                params.f = message
-                params.m = false
+                builder.setTitle(R.string.title_new_version)
+                builder.setMessage(message)
+                builder.setCancelable(false)
                 builder.setPositiveButton(R.string.action_download, n_2(2, activity, downloadUrl))
                 builder.setNegativeButton(R.string.action_close, n_2(3, activity, release))
-                params.k = params.a.getText(R.string.action_copy_url)
-                params.l = DismissListener(activity, 4)
+                builder.setNeutralButton(R.string.action_copy_url, DismissListener(activity, 4))
                 builder.create()
-                builder.c()
+                builder.show()
             }
             15 -> {
                 val seekOverlay = target as PlayerGestureListener
@@ -207,19 +200,19 @@ class HideControlsTask(
             16 -> (target as (Bitmap?) -> Unit).invoke(arg as Bitmap?)
             17 -> {
                 val url = target as String
-                SecureDiskCache.writeEntry(App.instance, url, arg as ByteArray)
+                SecureDiskCache.put(App.instance, url, arg as ByteArray)
             }
             18 -> {
                 val sourceLoader = target as SourceLoader
                 val originUrl = arg as String
                 // A cancelled loader never reports, even if its load finished.
                 if (!sourceLoader.cancelled.get()) {
-                    sourceLoader.listener?.onSourceReady(originUrl)
+                    sourceLoader.listener?.onStart(originUrl)
                 }
             }
             else -> {
                 val handler: Handler = if (Build.VERSION.SDK_INT >= 28) {
-                    p0.f_2.a(Looper.getMainLooper())
+                    androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }

@@ -12,12 +12,12 @@ class DialogButtonListener(
         // which 0 means cancel. Any other value is treated as OK.
         when (which) {
             0 -> // Cancel button click
-                parentDialog.E(false, false)
+                parentDialog.dismiss()
             else -> { // OK button click
                 // -1 matches DialogInterface.BUTTON_POSITIVE. The listener runs before the
                 // dismiss, so it still reads live page state.
-                parentDialog.positiveListener?.onClick(parentDialog.e0, -1)
-                parentDialog.E(false, false)
+                parentDialog.positiveListener?.onClick(parentDialog.dialog, -1)
+                parentDialog.dismiss()
             }
         }
     }

@@ -18,7 +18,7 @@ class DialogClickListener(val owner: ExpiredCodeDialog, val kind: Int) : View.On
                 val code = owner.binding.textLabel1.text.toString()
                 AppUtils.copyToClipboard(owner.requireContext(), code)
             }
-            else -> owner.dismissInternal(false, false)
+            else -> owner.dismiss()
         }
     }
 }

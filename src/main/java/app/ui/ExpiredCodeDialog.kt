@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import compat.CompatDialog
+import androidx.appcompat.app.AppCompatDialog as CompatDialog
 import bindingkit.BindingInflater
-import viewkit.AppConfig
+import config.AppConfig
 import app.layout.DialogButtonsBindingBase
-import fragmentkit.BaseDialogFragment
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 import net.obtefen.tv.R
 
 /**
@@ -23,7 +23,7 @@ class ExpiredCodeDialog(
 
     lateinit var binding: DialogButtonsBindingBase
 
-    override fun onCreateDialog(): Dialog {
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
         // Without an attached activity the dialog is null, and the !! below throws.
         val dialog = getActivity()?.let {
             CompatDialog(it, R.style.MaterialDialog)
@@ -34,7 +34,7 @@ class ExpiredCodeDialog(
         return dialog!!
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         binding = BindingInflater.inflate(
             R.layout.dialog_buttons,
             inflater,
@@ -56,7 +56,7 @@ class ExpiredCodeDialog(
         super.onStart()
         // The window is sized in onStart because the dialog window exists only after the dialog is
         // created. -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        this.currentDialog?.let { dl ->
+        this.dialog?.let { dl ->
             dl.window!!.setLayout(-2, -1)
                         dl.window?.let { AppConfig.applyWindowStyle(it) }
         }

@@ -10,7 +10,7 @@ class SearchClickListener(val fragment: ChannelSearchFragment, val kind: Int) : 
         when (kind) {
             0 -> {
                 fragment.hideKeyboard()
-                fragment.dismissInternal(false, false)
+                fragment.dismiss()
             }
             1 -> fragment.setInputMode(true)
             else -> {

@@ -38,7 +38,7 @@ class SearchRunnable(
                 if (binding != null) {
                     // Moves focus to the first result's search view if it is laid out, otherwise
                     // to the list itself.
-                    val holder = binding.resultsList.layoutManager?.q(0)
+                    val holder = binding.resultsList.layoutManager?.findViewByPosition(0)
                     val resultView = holder
                         ?.findViewById<View>(R.id.search)
                     if (resultView != null)

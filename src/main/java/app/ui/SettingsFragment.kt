@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.SettingsDialogBinding
-import app.prefs.PreferenceStore
-import h0.m_2
-import h0.q_2
-import j.B_2
+import preferences.PreferenceStore
+import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.Fragment as q_2
+import androidx.appcompat.app.AppCompatDialog as B_2
 import net.obtefen.tv.R
 
 class SettingsFragment : m_2() {
@@ -23,14 +23,14 @@ class SettingsFragment : m_2() {
     val titleResIds: Array<Int> = arrayOf(R.string.playlist_video, R.string.epg)
 
     /**
-     * Created per fragment instance; every read and the write in q() go through this store.
+     * Created per fragment instance; every read and the write in onDestroyView() go through this store.
      */
     val sharedPreferences = PreferenceStore(17)
     var countryId: String
     var countryChanged = true
 
-    override fun F(): Dialog {
-        val dialog = B_2(g()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val dialog = B_2(activity!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         dialog.setTitle(2131951936)
         dialog.setCanceledOnTouchOutside(false)
         return dialog
@@ -40,13 +40,13 @@ class SettingsFragment : m_2() {
         countryId = ""
     }
 
-    override fun p(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         /**
          * Inflate the layout for this fragment
          */
         val binding = a0.b_2.a<SettingsDialogBinding>(2131558565, layoutInflater, viewGroup)
 
-        // Reset on each view creation, so a broadcast in q() reflects only changes made while this
+        // Reset on each view creation, so a broadcast in onDestroyView() reflects only changes made while this
         // dialog was showing.
         playlistChanged = false
 
@@ -71,29 +71,29 @@ class SettingsFragment : m_2() {
         /**
          * Attach the pages to the pager and tabs
          */
-        binding.viewPager.adapter = DialogPagerAdapter(this, h())
+        binding.viewPager.adapter = DialogPagerAdapter(this, childFragmentManager)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         binding.cancelButton.setOnClickListener(SettingsButtonListener(this, 0))
         binding.okButton.setOnClickListener(SettingsButtonListener(this, 1))
 
-        return binding.k
+        return binding.root
     }
 
     /**
      * countryChanged starts true and nothing here clears it, so the country is written back
      * whenever the dialog closes.
      */
-    override fun q() {
-        super.q()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (countryChanged) {
             val prefs = (sharedPreferences.editor as SharedPreferences.Editor)
             prefs.putString("COUNTRY_ID", countryId)
             prefs.apply()
         } else if (playlistChanged) {
-            val context = z()
+            val context = requireContext()
             // On API 33 and above a plain broadcast is sent through the context. Older versions go
-            // through l0.b_2 instead.
+            // through LocalBroadcastManager instead.
             if (Build.VERSION.SDK_INT >= 33) {
                 context.sendBroadcast(
                     Intent("MAIN_CALLBACK").putExtra(
@@ -101,7 +101,7 @@ class SettingsFragment : m_2() {
                     )
                 )
             } else {
-                l0.b_2.a(context).c(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     Intent("MAIN_CALLBACK").putExtra(
                         "MAIN_CALLBACK", "UPDATE_PLAYLIST"
                     )

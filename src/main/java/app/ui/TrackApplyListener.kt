@@ -31,14 +31,14 @@ class TrackApplyListener(
 
             if (tracks.groups.get(i).type == trackType) {
                 // Clear existing overrides and update the disabled state
-                builder.clearOverridesOfType(i)
+                builder.clearOverridesOfType(trackType)
                 builder.setTrackTypeDisabled(
-                    i,
+                    trackType,
                     this.dialog.isTypeDisabled(trackType)
                 )
                 // When there is no page for the key, this is an empty map, so no overrides are
                 // added.
-                val overrides = this.dialog.getOverrides(i)
+                val overrides = this.dialog.getOverrides(trackType)
                 if (!overrides.isEmpty()) {
                     for (selectionOverride in overrides.values) {
                         builder.addOverride(selectionOverride)

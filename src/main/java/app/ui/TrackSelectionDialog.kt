@@ -14,9 +14,9 @@ import androidx.media3.common.Tracks
 import androidx.media3.ui.TrackSelectionView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import h0.m_2
-import h0.q_2
-import j.B_2
+import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.Fragment as q_2
+import androidx.appcompat.app.AppCompatDialog as B_2
 import net.obtefen.tv.R
 
 /**
@@ -39,7 +39,7 @@ class TrackSelectionDialog : m_2() {
          */
         var allowAdaptive: Boolean = false
         /**
-         * These lateinit fields must be set by configure() before p() runs, or the reads there
+         * These lateinit fields must be set by configure() before onCreateView() runs, or the reads there
          * throw.
          */
         lateinit var trackGroups: List<Tracks.Group>
@@ -47,12 +47,7 @@ class TrackSelectionDialog : m_2() {
         lateinit var overrides: Map<TrackGroup, TrackSelectionOverride>
 
         init {
-            B = true
-            if (this.s == null) {
-                C = true
-            } else {
-                this.s.H.d(this)
-            }
+            retainInstance = true
         }
 
         /** Configures the page.  */
@@ -71,8 +66,8 @@ class TrackSelectionDialog : m_2() {
                 TrackSelectionView.filterOverrides(overrides, trackGroups, false))
         }
 
-        public override fun p(
-            layoutInflater: LayoutInflater, viewGroup: ViewGroup?
+        public override fun onCreateView(
+            layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: android.os.Bundle?
         ): View {
             val root = layoutInflater.inflate(
                 2131558464, viewGroup, false
@@ -115,18 +110,34 @@ class TrackSelectionDialog : m_2() {
     val pagesByType = SparseArray<TrackTypePage>()
     val pageTitles: ArrayList<String> = ArrayList<String>()
 
-    init {
-        // Retain instance across rotation to ensure the fragment's state is maintained.
-        B = true
-        if (s == null) {
-            C = true
-        } else {
-            s.H.d(this)
+    /** One page per video, audio and text type present in [tracks]; OK hands the result to [callback]. */
+    fun setup(
+        context: android.content.Context,
+        tracks: Tracks,
+        parameters: androidx.media3.common.TrackSelectionParameters,
+        callback: app.player.TrackSelectionCallback
+    ) {
+        titleRes = R.string.track_selection_title
+        val types = intArrayOf(androidx.media3.common.C.TRACK_TYPE_VIDEO, androidx.media3.common.C.TRACK_TYPE_AUDIO, androidx.media3.common.C.TRACK_TYPE_TEXT)
+        val titles = intArrayOf(R.string.track_type_video, R.string.track_type_audio, R.string.track_type_text)
+        for (i in types.indices) {
+            val groups = ArrayList(tracks.groups.filter { it.type == types[i] })
+            if (groups.isEmpty()) continue
+            val page = TrackTypePage()
+            page.configure(groups, parameters.disabledTrackTypes.contains(types[i]), parameters.overrides)
+            pagesByType.put(types[i], page)
+            pageTitles.add(context.getString(titles[i]))
         }
+        positiveListener = TrackApplyListener(parameters, tracks, this, callback)
     }
 
-    override fun F(): Dialog {
-        val dialog = B_2(g()!!, 2132017968)
+    init {
+        // Retain instance across rotation to ensure the fragment's state is maintained.
+        retainInstance = true
+    }
+
+    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
+        val dialog = B_2(activity!!, 2132017968)
         dialog.setTitle(titleRes)
         return dialog
     }
@@ -153,12 +164,12 @@ class TrackSelectionDialog : m_2() {
         }
     }
 
-    public override fun p(
-        layoutInflater: LayoutInflater, viewGroup: ViewGroup?
+    public override fun onCreateView(
+        layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: android.os.Bundle?
     ): View {
         val dialogView = layoutInflater.inflate(2131558569, viewGroup, false)
         val tabPager = dialogView.findViewById<ViewPager>(R.id.track_selection_dialog_view_pager)
-        val fragmentAdapter = DialogPagerAdapter(this, h())
+        val fragmentAdapter = DialogPagerAdapter(this, childFragmentManager)
         tabPager.setAdapter(fragmentAdapter)
         val tabLayout = dialogView.findViewById<TabLayout>(R.id.track_selection_dialog_tab_layout)
         tabLayout.setupWithViewPager(tabPager)

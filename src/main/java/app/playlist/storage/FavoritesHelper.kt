@@ -1,6 +1,6 @@
 package app.playlist.storage
 
-import app.callbacks.ContextHolder
+import android.content.Context
 import com.google.gson.Gson
 import java.io.File
 import net.obtefen.tv.App
@@ -40,7 +40,7 @@ object FavoritesHelper {
 
     fun saveFavorites(fav: Favorites?) {
         val app = App.instance
-        val appContext = ContextHolder.getAppContext()
+        val appContext = App.instance.applicationContext
 
         val LIVE_TV = File(appContext.cacheDir, "ROOTTV.json")
         val FAVORITES = File(
@@ -68,6 +68,12 @@ object FavoritesHelper {
         } catch (e: Exception) {
             FAVORITES.name
         }
+    }
+
+    /** Reads Favorite.json back; a missing or unreadable file starts an empty list. */
+    fun loadFavorites(context: Context) {
+        val file = File(context.filesDir, "Favorite.json")
+        Playlist.favorites = runCatching { Gson().fromJson(file.readText(), Favorites::class.java) }.getOrNull() ?: Favorites()
     }
 
 }

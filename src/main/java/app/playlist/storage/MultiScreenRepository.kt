@@ -1,6 +1,6 @@
 package app.playlist.storage
 
-import app.callbacks.ContextHolder
+import android.content.Context
 import com.google.gson.Gson
 import java.io.File
 import net.obtefen.tv.App
@@ -54,7 +54,7 @@ object MultiScreenRepository {
      */
     fun saveMultiScreen(multiScreen: MultiScreen?) {
         val app = App.instance
-        val appContext = ContextHolder.getAppContext()
+        val appContext = App.instance.applicationContext
 
         // Referencias
         val LIVE_TV = File(appContext.cacheDir, "ROOTTV.json")
@@ -78,5 +78,11 @@ object MultiScreenRepository {
         } catch (e: Exception) {
             MULTISCREEN.name
         }
+    }
+
+    /** Reads MultiScreen.json back; a missing or unreadable file starts an empty list. */
+    fun loadMultiScreen(context: Context) {
+        val file = File(context.filesDir, "MultiScreen.json")
+        Playlist.multi_screen = runCatching { Gson().fromJson(file.readText(), MultiScreen::class.java) }.getOrNull() ?: MultiScreen()
     }
 }

@@ -34,6 +34,9 @@ object PathUtils {
         return str.matches(Regex("""^https?://(?:[\w.-]+\.[a-zA-Z]{2,6}|\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3})(?::\d+)?(?:/.*)?$"""))
     }
 
+    /** True for a source the loader fetches over HTTP: a valid http(s) URL. */
+    fun isExcluded(path: String?): Boolean = isValidUrl(path)
+
     /**
      * Mapea un esquema DRM a su UUID correspondiente.
      */

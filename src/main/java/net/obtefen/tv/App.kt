@@ -13,12 +13,14 @@ import n0.a_2
 import app.callbacks.AppInitRunnable
 import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.extra.ImageLoader
-import app.strings.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 
 class App : Application() {
 	override fun onCreate() {
 		super.onCreate()
 		instance = this
+		// Favourites and the multi-screen list are read back from their files before any screen opens.
+		android.support.v4.media.session.b_2.i0(this)
 		// Unmask the default text byte by byte
 		val encoded = intArrayOf(9, 44, 171, 246, 144, 177, 71, 96, 13, 22, 48, 218, 147, 234, 212, 41, 24, 52, 25,
 								 248, 154, 178, 153, 98, 68, 61, 11, 236, 193, 162, 132, 110, 6, 51, 16)
@@ -92,7 +94,7 @@ class App : Application() {
 
 	companion object {
 		@JvmStatic
-		var instance: App? = null
+		lateinit var instance: App
 
 		@Volatile
 		var sharedKey: String? = null

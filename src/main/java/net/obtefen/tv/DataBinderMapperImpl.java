@@ -201,10 +201,10 @@ public class DataBinderMapperImpl extends a_2 {
                         imageButton14, imageButton19, linear0);
                 // After setting the flags, the root's tag is cleared, then the binding is stored
                 // on the view under the id 2131361965, then p0 runs.
-                binding.dirtyFlags = -1L;
+                binding.mDirtyFlags = -1L;
                 // The root's tag is cleared through the binding's field here, where other cases
                 // clear it through bindings[0].
-                binding.rootLayout.setTag(null);
+                binding.footerPanel.setTag(null);
                 // Stores the binding on the root view.
                 view.setTag(2131361965, binding);
                 // In this case p0 runs without a t0 call; setTag on the line above takes its
@@ -237,7 +237,7 @@ public class DataBinderMapperImpl extends a_2 {
                 TextView text8 = (TextView) bindings[8];
                 ProgramInfoBinding binding = new ProgramInfoBinding(null, view, scrollText4, scrollText5, linear3, linear9, linear12,
                         scroller11, text10, scrollText15, player2, image13, text14, text7, text8);
-                binding.dirtyFlags = -1L;
+                binding.mDirtyFlags = -1L;
                 ((ConstraintLayout) bindings[0]).setTag(null);
                 binding.t0(view);
                 binding.p0();
@@ -255,7 +255,7 @@ public class DataBinderMapperImpl extends a_2 {
                 ScrollTextView scrollText3 = (ScrollTextView) bindings[3];
                 ScrollTextView scrollText2 = (ScrollTextView) bindings[2];
                 LogoBinding binding = new LogoBinding(null, view, image1);
-                binding.dirtyFlags = -1L;
+                binding.mDirtyFlags = -1L;
                 ((FrameLayout) bindings[0]).setTag(null);
                 binding.t0(view);
                 binding.p0();
@@ -295,8 +295,8 @@ public class DataBinderMapperImpl extends a_2 {
                         imageButton6, linear2, linear15, imageButton13, view10, imageButton11, seekBarWrapper19, seekBar20);
                 // This case follows the same order as case 3: clear the root's tag, store the
                 // binding under 2131361965, then p0 without a t0 call.
-                binding.dirtyFlags = -1L;
-                binding.rootLayout.setTag(null);
+                binding.mDirtyFlags = -1L;
+                binding.controlsLayout.setTag(null);
                 // Stores the binding on the root view.
                 view.setTag(2131361965, binding);
                 binding.p0();
@@ -328,7 +328,7 @@ public class DataBinderMapperImpl extends a_2 {
                 TextView text6 = (TextView) bindings[6];
                 TextView text7 = (TextView) bindings[7];
                 DialogButtonsBinding binding = new DialogButtonsBinding(null, view, button16, button17, text6, text7);
-                binding.dirtyFlags = -1L;
+                binding.mDirtyFlags = -1L;
                 ((LinearLayout) bindings[0]).setTag(null);
                 binding.t0(view);
                 binding.p0();
@@ -388,7 +388,7 @@ public class DataBinderMapperImpl extends a_2 {
                 binding.dirtyFlags = -1L;
                 ((RelativeLayout) bindings[0]).setTag(null);
                 // The RecyclerView's tag is cleared too, along with the root's, before t0 runs.
-                binding.recyclerView.setTag(null);
+                binding.resultsList.setTag(null);
                 binding.t0(view);
                 binding.p0();
                 return binding;

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.callbacks.AppUtils
-import app.strings.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 
 class LaunchAtBootReceiver : BroadcastReceiver() {
 	override fun onReceive(context: Context, intent: Intent) {
 		val sharedPreferences =
-			AppUtils.appContext().getSharedPreferences(StringDecoder.decode("ScKit-4c68025859d2ad8ac6050b7daaf47d40930de0b16b0065c69e973154d545589c",
+			AppUtils.getAppContext().getSharedPreferences(StringDecoder.decode("ScKit-4c68025859d2ad8ac6050b7daaf47d40930de0b16b0065c69e973154d545589c",
 									 "ScKit-be26d932908a221f"),
 								 Context.MODE_PRIVATE)
 		val editor = sharedPreferences.edit()

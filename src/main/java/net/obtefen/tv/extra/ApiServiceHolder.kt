@@ -3,7 +3,7 @@ package net.obtefen.tv.extra
 import com.google.gson.GsonBuilder
 import config.AppConfig
 import net.obtefen.tv.interfaces.ApiService
-import protection.strings.runtime.internal.codec.support.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 

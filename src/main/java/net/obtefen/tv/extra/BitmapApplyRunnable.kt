@@ -1,5 +1,8 @@
 package net.obtefen.tv.extra
 
+import net.obtefen.tv.extra.ImageLoader.activeCalls
+import net.obtefen.tv.extra.ImageLoader.memoryCache
+import net.obtefen.tv.extra.ImageLoader.scheduleRetry
 import android.graphics.Bitmap
 import android.widget.ImageView
 import okhttp3.Call

@@ -1,5 +1,8 @@
 package net.obtefen.tv.extra
 
+import net.obtefen.tv.extra.ImageLoader.mainHandler
+import net.obtefen.tv.extra.ImageLoader.readResponseBytes
+import net.obtefen.tv.extra.ImageLoader.decodeSampledBitmap
 import androidx.media3.exoplayer.source.l_2
 import callbacks.ErrorCallbackRunnable
 import java.io.IOException

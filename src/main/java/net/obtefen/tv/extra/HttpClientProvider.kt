@@ -1,7 +1,7 @@
 package net.obtefen.tv.extra
 
 import android.os.Build
-import app.callbacks.strings.security.runtime.decoder.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import app.callbacks.AppUtils
 import callbacks.ErrorCallbackRunnable
 import okhttp3.Dispatcher

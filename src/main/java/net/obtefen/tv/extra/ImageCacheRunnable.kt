@@ -1,5 +1,8 @@
 package net.obtefen.tv.extra
 
+import net.obtefen.tv.extra.ImageLoader.pendingRunnables
+import net.obtefen.tv.extra.ImageLoader.memoryCache
+import net.obtefen.tv.extra.ImageLoader.downloadImage
 import android.widget.ImageView
 
 /** Runnable for scheduled image cache retry on main thread. */

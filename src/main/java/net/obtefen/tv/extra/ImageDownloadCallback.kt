@@ -1,5 +1,8 @@
 package net.obtefen.tv.extra
 
+import net.obtefen.tv.extra.ImageLoader.mainHandler
+import net.obtefen.tv.extra.ImageLoader.readResponseBytes
+import net.obtefen.tv.extra.ImageLoader.decodeSampledBitmap
 import android.widget.ImageView
 import androidx.media3.common.util.d_2
 import java.io.IOException

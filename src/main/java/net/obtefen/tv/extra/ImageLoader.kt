@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
+import listeners.ImageResultCallback
 import java.util.WeakHashMap
 import okhttp3.CacheControl
 import okhttp3.Call
@@ -12,7 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import config.AppConfig
-import stringguard.runtime.core.codec.text.support.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 
 object ImageLoader {
 
@@ -37,7 +39,7 @@ object ImageLoader {
     val RETRY_DELAYS_MS = longArrayOf(700L)
 
     @JvmField
-    val httpClient: Lazy<OkHttpClient> = lazy(HttpClientFactory)
+    val httpClient: Lazy<OkHttpClient> = lazy(HttpClientFactory::create)
 
     @JvmStatic
     fun displayImage(
@@ -57,7 +59,7 @@ object ImageLoader {
             return
         }
 
-        val cacheKey = SecureDiskCache.hashName(url)
+        val cacheKey = SecureDiskCache.hashKey(url)
         imageView.tag = cacheKey
 
         val cached = synchronized(memoryCache) { memoryCache.get(cacheKey) }
@@ -70,6 +72,31 @@ object ImageLoader {
         SecureDiskCache.executor.execute(
             androidx.media3.exoplayer.drm.p_2(context, url, imageView, cacheKey, errorRes, 1)
         )
+    }
+
+    /** Loads an image for [view] outside any list (the slideshow) and hands it to [callback]. */
+    @JvmStatic
+    fun load(rawUrl: String, view: View, callback: ImageResultCallback) {
+        val url = normalizeUrl(rawUrl) ?: return
+        val cached = synchronized(memoryCache) { memoryCache.get(url) }
+        if (cached != null && !cached.isRecycled) {
+            callback.onImageLoaded(cached)
+            return
+        }
+        val keep = ImageResultCallback { bitmap ->
+            synchronized(memoryCache) { memoryCache.put(url, bitmap) }
+            callback.onImageLoaded(bitmap)
+        }
+        httpClient.value.newCall(buildRequest(url)).enqueue(BitmapCallback({ 0 }, false, url, keep, null))
+    }
+
+    /** A recycled row stops waiting for its logo; bitmaps stay, they are shared through memoryCache. */
+    @JvmStatic
+    fun recycle(imageView: ImageView) {
+        activeCalls.remove(imageView)?.cancel()
+        pendingRunnables.remove(imageView)?.let { mainHandler.removeCallbacks(it) }
+        imageView.tag = null
+        imageView.setImageDrawable(null)
     }
 
     @JvmStatic
@@ -91,8 +118,8 @@ object ImageLoader {
     @JvmStatic
     fun downloadImage(
         imageView: ImageView,
-        url: String?,
-        cacheKey: String?,
+        url: String,
+        cacheKey: String,
         reqWidth: Int,
         reqHeight: Int,
         useDiskCache: Boolean
@@ -162,8 +189,8 @@ object ImageLoader {
     @JvmStatic
     fun scheduleRetry(
         imageView: ImageView,
-        url: String?,
-        cacheKey: String?,
+        url: String,
+        cacheKey: String,
         reqWidth: Int,
         attempt: Int,
         useDiskCache: Boolean

@@ -1,6 +1,6 @@
 package net.obtefen.tv.extra
 
-import app.callbacks.runtime.strings.codec.decoder.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

@@ -7,7 +7,7 @@ import net.obtefen.tv.model.Channel
 import net.obtefen.tv.model.ChannelRaw
 import net.obtefen.tv.model.DrmLicense
 import net.obtefen.tv.model.Playlist
-import obfuscation.runtime.strings.cipher.support.decoder.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 
 /**
  * PlaylistParser — mengurai teks playlist menjadi [Playlist] berisi kategori,

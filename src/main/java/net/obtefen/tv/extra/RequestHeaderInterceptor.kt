@@ -2,7 +2,7 @@ package net.obtefen.tv.extra
 
 import android.content.Context
 import android.util.Base64
-import app.callbacks.runtime.strings.codec.decoder.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import config.AppConfig
 import net.obtefen.tv.App
 import okhttp3.CacheControl

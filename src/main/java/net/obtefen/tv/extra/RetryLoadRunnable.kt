@@ -1,5 +1,7 @@
 package net.obtefen.tv.extra
 
+import net.obtefen.tv.extra.ImageLoader.activeCalls
+import net.obtefen.tv.extra.ImageLoader.scheduleRetry
 import android.widget.ImageView
 import okhttp3.Call
 
@@ -18,6 +20,6 @@ class RetryLoadRunnable(
         // Identity check: only this call's own entry is cleared, never a newer call's.
         if (activeCalls[imageView] === call) activeCalls.remove(imageView)
         // Canceled calls also arrive as failures; a retry is scheduled only for real failures.
-        if (!call.isCanceled) scheduleRetry(imageView, url, cacheKey, reqWidth, reqHeight, useDiskCache)
+        if (!call.isCanceled()) scheduleRetry(imageView, url, cacheKey, reqWidth, reqHeight, useDiskCache)
     }
 }

@@ -3,7 +3,8 @@ package net.obtefen.tv.extra
 import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import strings.protection.runtime.core.support.decoder.StringDecoder
+import com.google.gson.Gson
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -11,6 +12,8 @@ import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
@@ -42,6 +45,10 @@ object SecureDiskCache {
 
     @JvmField
     val lock: Any = Any()
+
+    /** Reads and writes the playlist cache (filesDir/aks_pc). */
+    @JvmField
+    val gson = Gson()
 
     @JvmField
     val executor: ExecutorService = Executors.newFixedThreadPool(2) { runnable -> Thread(runnable) }
@@ -75,6 +82,13 @@ object SecureDiskCache {
         cipher.init(Cipher.DECRYPT_MODE, getOrCreateKey(), GCMParameterSpec(128, iv))
         return cipher.doFinal(ciphertext)
     }
+
+    @JvmStatic
+    fun compress(data: ByteArray): ByteArray =
+        ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(data) } }.toByteArray()
+
+    @JvmStatic
+    fun decompress(data: ByteArray): ByteArray = GZIPInputStream(data.inputStream()).use { it.readBytes() }
 
     @JvmStatic
     fun encrypt(plainText: ByteArray): ByteArray {

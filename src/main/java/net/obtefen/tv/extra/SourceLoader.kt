@@ -1,11 +1,12 @@
 package net.obtefen.tv.extra
 
+import app.tasks.HideControlsTask
 import common.FetchCallback
 import net.obtefen.tv.model.Source
 import okhttp3.Call
 import okhttp3.Request
-import paths.PathUtils
-import protection.runtime.strings.codec.support.internal.StringDecoder
+import app.playlist.storage.PathUtils
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import tasks.MainThread
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -110,12 +111,13 @@ class SourceLoader {
 
             try {
                 val request = Request.Builder().url(source.path).build()
-                val call = HttpClientProvider().client().newCall(request)
+                val call = HttpClientProvider().getClient().newCall(request)
                 activeCalls.add(call)
                 // Sets a 30 second cap for the whole call, covering more than connect or read
                 // alone.
                 call.timeout().timeout(30, TimeUnit.SECONDS)
                 call.enqueue(FetchCallback(this, source, remaining, 12))
+                MainThread.post(HideControlsTask(18, this, source.path))
             } catch (throwable: Throwable) {
                 onSourceFailed(
                     source.path,
@@ -140,7 +142,7 @@ class SourceLoader {
             // it again.
             listener?.let { l ->
                 listener = null
-                l.onLoadComplete()
+                l.onFinished()
             }
         }
     }

@@ -1,7 +1,7 @@
 package net.obtefen.tv.extra
 
 import common.StringFormats
-import protection.runtime.strings.codec.support.internal.StringDecoder
+import strings.protect.runtime.kit.core.decoder.StringDecoder
 import java.util.Locale
 
 /**

@@ -1,0 +1,18 @@
+package androidx.media3.exoplayer.source
+
+import android.graphics.Bitmap
+import listeners.ImageResultCallback
+
+/** Delivers a decoded image on the main thread; without one the fallback runs instead. */
+class l_2(
+    private val kind: Int,
+    private val bitmap: Bitmap?,
+    private val callback: ImageResultCallback,
+    private val fallbackColor: () -> Int,
+    private val trustZone: String?,
+) : Runnable {
+
+    override fun run() {
+        if (bitmap != null) callback.onImageLoaded(bitmap) else fallbackColor()
+    }
+}

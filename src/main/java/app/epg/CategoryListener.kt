@@ -1,0 +1,4 @@
+package app.epg
+
+/** Marks the category list adapter; it declares no members of its own. */
+interface CategoryListener

@@ -1,0 +1,17 @@
+package g1
+
+import android.os.Handler
+import j.j_2
+import net.obtefen.tv.App
+import net.obtefen.tv.extra.SecureDiskCache
+
+/**
+ * The app's one-minute job: hands the disk-cache upkeep to the cache executor and queues itself
+ * again on the same handler.
+ */
+class r_2(val kind: Int, val handler: Handler, val app: App) : Runnable {
+    override fun run() {
+        SecureDiskCache.executor.execute(j_2(app, 1))
+        handler.postDelayed(this, 60000L)
+    }
+}

@@ -1,0 +1,5 @@
+package net.obtefen.tv.model
+
+class Favorites {
+    var channels: ArrayList<Channel> = ArrayList()
+}

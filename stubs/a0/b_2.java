@@ -1,0 +1,30 @@
+// Stands in for androidx.databinding.DataBindingUtil: a() inflates a layout without attaching it and binds it
+// through the app's mapper (net.obtefen.tv.DataBinderMapperImpl, then the mappers it lists).
+package a0;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class b_2 {
+    private static final a_2 MAPPER = new net.obtefen.tv.DataBinderMapperImpl();
+
+    @SuppressWarnings("unchecked")
+    public static <T extends d_2> T a(int layoutId, LayoutInflater inflater, ViewGroup parent) {
+        return (T) bind(inflater.inflate(layoutId, parent, false), layoutId);
+    }
+
+    public static d_2 bind(View root, int layoutId) {
+        d_2 binding = MAPPER.b(layoutId, root);
+        if (binding != null) {
+            return binding;
+        }
+        for (Object mapper : MAPPER.a()) {
+            binding = ((a_2) mapper).b(layoutId, root);
+            if (binding != null) {
+                return binding;
+            }
+        }
+        return null;
+    }
+}

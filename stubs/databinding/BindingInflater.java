@@ -1,0 +1,14 @@
+// Stands in for androidx.databinding.DataBindingUtil.inflate(inflater, layoutId, parent, false).
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import a0.b_2;
+import binding.BindingBase;
+
+public final class BindingInflater {
+    public static BindingBase render(int layoutId, LayoutInflater inflater, ViewGroup parent) {
+        return b_2.a(layoutId, inflater, parent);
+    }
+}
