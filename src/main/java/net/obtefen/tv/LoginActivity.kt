@@ -12,25 +12,28 @@ import app.callbacks.LiveDataObserver
 import app.callbacks.LoginClickListener
 import app.callbacks.LoginStateHandler
 import app.factory.PlaylistViewModelFactory
-import app.layout.LoginBinding
+import app.layout.SearchBarBinding
 import binding.BindingInflater
 import kotlinx.coroutines.launch
+import net.obtefen.tv.interfaces.UiState
 
 /**
  * Activation screen: the typed code is checked with the activation server for this device;
  * LoginStateHandler shows the outcome and moves on to the main screen on success.
  */
 class LoginActivity : AppCompatActivity() {
-    lateinit var binding: LoginBinding
-    lateinit var viewModel: AppearanceViewModel
+    lateinit var binding: SearchBarBinding
+    // Built on the first activation: the panel client behind it may fail to build
+    val viewModel by lazy {
+        ViewModelProvider(this, PlaylistViewModelFactory(PlaylistViewModelFactory()))
+            .get(AppearanceViewModel::class.java)
+            .also { it.liveData.observe(this, LiveDataObserver(LoginStateHandler(this))) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(R.layout.activity_login, layoutInflater, null) as LoginBinding
+        binding = BindingInflater.inflate(R.layout.activity_login, layoutInflater, null) as SearchBarBinding
         setContentView(binding.root)
-        viewModel = ViewModelProvider(this, PlaylistViewModelFactory(PlaylistViewModelFactory()))
-            .get(AppearanceViewModel::class.java)
-        viewModel.liveData.observe(this, LiveDataObserver(LoginStateHandler(this)))
         binding.codeInput.setOnEditorActionListener(EditorActionListener(0, this))
         binding.loginButton.setOnClickListener(LoginClickListener(this, 0))
         binding.getCodeButton.setOnClickListener(LoginClickListener(this, 1))
@@ -39,7 +42,14 @@ class LoginActivity : AppCompatActivity() {
     fun login() {
         val code = binding.codeInput.text.toString().trim()
         val key = AppUtils.getDeviceId(this)
+        // A client that cannot be built ends like a failed request
+        val model = try {
+            viewModel
+        } catch (t: Throwable) {
+            LoginStateHandler(this).invoke(UiState.Error(t.message ?: t.cause?.message ?: t.toString(), 0))
+            return
+        }
         // On the main dispatcher, so every state the request emits reaches the observer in order
-        lifecycleScope.launch { PlaylistSyncRequest(viewModel, code, key).run() }
+        lifecycleScope.launch { PlaylistSyncRequest(model, code, key).run() }
     }
 }

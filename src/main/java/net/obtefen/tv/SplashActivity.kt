@@ -45,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(2131558432, layoutInflater, null) as LogoBinding
+        binding = BindingInflater.inflate(R.layout.activity_splash, layoutInflater, null) as LogoBinding
         setContentView(binding.root)
         handler.post(StartupRunnable(this, 4))
     }
@@ -87,12 +87,9 @@ class SplashActivity : AppCompatActivity() {
         lifecycleScope.launch { PlaylistSyncRequest(viewModel, code, key).run() }
     }
 
-    // The session is valid: the update check comes next, and it goes on by itself.
+    // The session is valid: the update check comes next; its callback offers a newer release or
+    // goes on to the main screen.
     fun scheduleRetry() {
-        checkUpdate()
-    }
-
-    fun checkUpdate() {
         val request = Request.Builder().url(AppConfig.baseUrl()).build()
         HttpClientProvider().getClient().newCall(request).enqueue(TaggedWrapper(0, this))
     }

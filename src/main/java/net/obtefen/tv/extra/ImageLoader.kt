@@ -87,7 +87,10 @@ object ImageLoader {
             synchronized(memoryCache) { memoryCache.put(url, bitmap) }
             callback.onImageLoaded(bitmap)
         }
-        httpClient.value.newCall(buildRequest(url)).enqueue(BitmapCallback({ 0 }, false, url, keep, null))
+        // Built off the main thread, as displayImage does.
+        SecureDiskCache.executor.execute {
+            httpClient.value.newCall(buildRequest(url)).enqueue(BitmapCallback({ 0 }, false, url, keep, null))
+        }
     }
 
     /** A recycled row stops waiting for its logo; bitmaps stay, they are shared through memoryCache. */

@@ -116,8 +116,8 @@ class SourceLoader {
                 // Sets a 30 second cap for the whole call, covering more than connect or read
                 // alone.
                 call.timeout().timeout(30, TimeUnit.SECONDS)
-                call.enqueue(FetchCallback(this, source, remaining, 12))
                 MainThread.post(HideControlsTask(18, this, source.path))
+                call.enqueue(FetchCallback(this, source, remaining, 12))
             } catch (throwable: Throwable) {
                 onSourceFailed(
                     source.path,

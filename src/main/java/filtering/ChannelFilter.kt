@@ -1,0 +1,14 @@
+package filtering
+
+import android.widget.Filter
+import app.epg.ChannelAdapter2
+
+/** The search list's Filter: the keyword is applied on the UI thread through filterByKeyword. */
+class ChannelFilter(private val adapter: ChannelAdapter2) : Filter() {
+    override fun performFiltering(constraint: CharSequence?): FilterResults =
+        FilterResults().apply { values = constraint?.toString().orEmpty() }
+
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+        adapter.filterByKeyword(results?.values as? String ?: "")
+    }
+}
