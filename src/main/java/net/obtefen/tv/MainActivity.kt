@@ -43,11 +43,13 @@ import app.callbacks.SourceSortFunction
 import app.epg.CategoryAdapter
 import app.epg.MenuAdapter
 import app.factory.PlaylistViewModelFactory
+import app.tasks.HideControlsTask
 import app.layout.MainScreenBinding
 import app.ui.ExpiredCodeDialog
 import app.ui.SettingsFragment
 import binding.BindingInflater
 import com.google.android.material.snackbar.Snackbar
+import java.net.HttpURLConnection
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
@@ -74,7 +76,20 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: MainScreenBinding
     val prefs = PreferenceStore(17)
     val mainHandler = Handler(Looper.getMainLooper())
-    lateinit var viewModel: AppearanceViewModel
+
+    /** Built on the first request only: building the API service fails on its hidden date pattern. */
+    val viewModel: AppearanceViewModel by lazy {
+        ViewModelProvider(this, PlaylistViewModelFactory(PlaylistViewModelFactory()))
+            .get(AppearanceViewModel::class.java).also { vm ->
+                vm.liveData.observe(this, LiveDataObserver(SessionStateHandler(this)))
+                // Registered after SessionStateHandler, so the code details are stored when this runs.
+                vm.liveData.observe(this) { state ->
+                    if (state is UiState.Success<*> && state.data is UserDetail) {
+                        ExpiredCodeDialog(username, password, appKey).show(supportFragmentManager, "code")
+                    }
+                }
+            }
+    }
 
     /** Loader of the current per-menu request; the menu build runs on [menuLoader]. */
     var loader: SourceLoader? = null
@@ -108,16 +123,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = BindingInflater.inflate(2131558429, layoutInflater, null) as MainScreenBinding
         setContentView(binding.root)
-
-        viewModel = ViewModelProvider(this, PlaylistViewModelFactory(PlaylistViewModelFactory()))
-            .get(AppearanceViewModel::class.java)
-        viewModel.liveData.observe(this, LiveDataObserver(SessionStateHandler(this)))
-        // Registered after SessionStateHandler, so the code details are stored when this runs.
-        viewModel.liveData.observe(this) { state ->
-            if (state is UiState.Success<*> && state.data is UserDetail) {
-                ExpiredCodeDialog(username, password, appKey).show(supportFragmentManager, "code")
-            }
-        }
 
         binding.textCode.text = prefs.getActivationCode().trim()
         binding.textExpiredDate.text = sharedPrefs().getString("ROOT_ACTIVE_UNTIL", "").orEmpty().trim()
@@ -344,19 +349,39 @@ class MainActivity : AppCompatActivity() {
     /** Asks the panel for the code's details; SessionStateHandler and the code dialog show them. */
     fun requestLogin() {
         val code = prefs.getActivationCode().trim()
-        lifecycleScope.launch { InfoPlaylistRequest(viewModel, code, AppUtils.getDeviceId(this@MainActivity)).run() }
+        runRequest { InfoPlaylistRequest(it, code, AppUtils.getDeviceId(this)).run() }
     }
 
     /** Releases this device from [code]; SessionStateHandler reads the answer while connected is true. */
     fun releaseDevice(code: String) {
         connected = true
-        lifecycleScope.launch { PlaylistResetRequest(viewModel, code, AppUtils.getDeviceId(this@MainActivity)).run() }
+        runRequest { PlaylistResetRequest(it, code, AppUtils.getDeviceId(this)).run() }
+    }
+
+    // A view model that cannot be built ends where a failing request ends: the error dialog.
+    private fun runRequest(request: suspend (AppearanceViewModel) -> Unit) {
+        val vm = try {
+            viewModel
+        } catch (t: Throwable) {
+            SessionStateHandler(this).invoke(UiState.Error(t.message ?: t.toString(), HttpURLConnection.HTTP_BAD_REQUEST))
+            return
+        }
+        lifecycleScope.launch { request(vm) }
     }
 
     /** Refreshes the sources from the panel, then rebuilds the menu whatever the outcome. */
     fun requestAll() {
         showShimmer()
-        Thread(MainActivityRunnable(this, 0), "AK-PanelRefresh").start()
+        val refresh = MainActivityRunnable(this, 0)
+        Thread({
+            try {
+                refresh.run()
+            } catch (t: Throwable) {
+                // The API service cannot be built (hidden date pattern): end as a failed refresh does.
+                runOnUiThread(HideControlsTask(8, this, Exception(t.toString(), t)))
+                runOnUiThread(MainActivityRunnable(this, 1))
+            }
+        }, "AK-PanelRefresh").start()
     }
 
     fun openSettings() {
