@@ -40,13 +40,20 @@ class StartScreen {
 			printTexts(activity.window.decorView)
 			intent = shadowOf(activity).nextStartedActivity
 		}
-		for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
-			println("== dialog")
-			printTexts(dialog.window!!.decorView)
-		}
 		val root = activity!!.window.decorView
 		val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-		root.draw(Canvas(bitmap))
+		val canvas = Canvas(bitmap)
+		root.draw(canvas)
+		for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+			println("== dialog")
+			val view = dialog.window!!.decorView
+			printTexts(view)
+			// Dialogs are windows of their own: drawn centred over the screen, as they show.
+			canvas.save()
+			canvas.translate((bitmap.width - view.width) / 2f, (bitmap.height - view.height) / 2f)
+			view.draw(canvas)
+			canvas.restore()
+		}
 		val out = File("target/screenshots/start.png").apply { parentFile!!.mkdirs() }
 		out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 		println("== screenshot: ${out.absolutePath}")
