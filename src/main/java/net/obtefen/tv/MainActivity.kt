@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.appearance.AppearanceViewModel
 import app.appearance.InfoPlaylistRequest
 import app.appearance.PlaylistResetRequest
+import app.callbacks.ActivityMapFunction
 import app.callbacks.AppUtils
 import app.callbacks.CacheLoadRunnable
 import app.callbacks.DialogClickListener
@@ -250,7 +251,7 @@ class MainActivity : AppCompatActivity() {
     private fun startMenuLoad(menu: MenuPlaylist, position: Int, useCache: Boolean) {
         val requestId = ++requestToken
         val code = menu.code.orEmpty()
-        val sources = prefs.sources().filter { it.active && sourceKey(it) == menu.name }
+        val sources = prefs.sources().filter { it.active }.groupBy(ActivityMapFunction(this, 0))[menu.name].orEmpty()
         showShimmer()
         if (useCache) {
             ioExecutor.execute(CacheLoadRunnable(this, cacheKey(menu), requestId, menu, code, position, sources))
@@ -482,7 +483,7 @@ class MainActivity : AppCompatActivity() {
             val seen = HashSet<String>()
             @Suppress("UNCHECKED_CAST")
             val pairs = (map as Map<Source?, Playlist?>).toList()
-                .sortedWith(compareBy({ SourceSortFunction.PAIR_SORTN_FALLBACK(it) as Int }, { sourceKey(it.first) }))
+                .sortedWith(compareBy({ SourceSortFunction.PAIR_SORTN_FALLBACK(it) }, { ActivityMapFunction(activity, 1)(it) as String }))
             for ((_, playlist) in pairs) {
                 if (playlist == null) continue
                 for (category in playlist.categories) {

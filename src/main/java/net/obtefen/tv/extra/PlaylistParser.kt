@@ -217,7 +217,9 @@ class PlaylistParser {
                         it.userAgent  = raw.userAgent
                         it.referer    = raw.referer
                     })
-                    // Once a channel is added, the next entry line starts a fresh entry.
+                    // Once a channel is added the next entry starts fresh, also when its option
+                    // lines come before its entry line.
+                    raw = ChannelRaw()
                     awaitingUrl = true
                 }
             }
