@@ -36,14 +36,12 @@ import preferences.PreferenceStore
 @Config(qualifiers = "w960dp-h540dp-land")
 class EpgAndProxyTest {
     private lateinit var server: HttpServer
-    private var epgHits = 0
 
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         // A guide that knows the channel: were it ever accepted, the header would show its programme.
         server.createContext("/api/epg_now.php") {
-            epgHits++
             val body = """{"success":true,"found":true,"now":{"title":"Kabar Malam","start":"20:00","stop":"21:00"}}""".toByteArray()
             it.sendResponseHeaders(200, body.size.toLong())
             it.responseBody.use { out -> out.write(body) }
@@ -57,6 +55,7 @@ class EpgAndProxyTest {
     fun stopServer() {
         server.stop(0)
         System.clearProperty(AppConfig.SERVER_PROPERTY)
+        AppConfig.init(RuntimeEnvironment.getApplication())
     }
 
     private fun idle(rounds: Int, done: () -> Boolean = { false }) {
@@ -97,7 +96,6 @@ class EpgAndProxyTest {
         assertFalse(ChannelAdapter.epgCache["satu.id"]!!.second.found)
         assertEquals("Satu  |  Berita", activity.binding.titleText.text.toString())
         assertEquals("Berita", activity.binding.subtitleText.text.toString())
-        println("EPG requests that reached the loopback server: $epgHits")
     }
 
     @Test

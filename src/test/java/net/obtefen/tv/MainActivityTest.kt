@@ -1,0 +1,276 @@
+package net.obtefen.tv
+
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.callbacks.PlaylistMergeListener
+import app.epg.ChannelAdapter
+import app.epg.ChannelAdapter2
+import app.ui.ChannelSearchFragment
+import com.google.gson.Gson
+import java.time.Duration
+import net.obtefen.tv.extra.PlaylistParser
+import net.obtefen.tv.model.PlayData
+import net.obtefen.tv.model.Playlist
+import net.obtefen.tv.model.Source
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import preferences.PreferenceStore
+
+/** Starts behind the activation: a stored code and sources; playlists reach the menu build's listener. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class MainActivityTest {
+    // PlaylistParser's directives are hidden-string tokens; the stand-in decoder returns them unchanged.
+    private val entry = "ScKit-4f00e3d771076f4e0f4231bc42867b64"
+    private val group = "ScKit-9f675876ccb406440adac8b3aa3baeb2"
+    private val quote = "ScKit-dc6e6b933e6049a0d929e3a522ef8a3f"
+    private val url = "ScKit-3d458fc6ecb9fd253fc37954758bd258"
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        var rounds = 0
+        while (!done()) {
+            check(rounds++ < 300) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    private fun source(id: String, name: String, sortn: Int?) =
+        Source().also { it.id = id; it.name = name; it.path = "http://127.0.0.1:9/$id.m3u"; it.active = true; it.sortn = sortn }
+
+    private fun parsed(vararg groups: Pair<String, List<String>>): Playlist = PlaylistParser().parsePlaylist(
+        groups.joinToString("\n") { (g, names) ->
+            names.joinToString("\n") { "$entry -1 $group$quote$g\",$it\n$url://127.0.0.1:9/${it.hashCode()}.m3u8" }
+        }
+    )
+
+    private fun latestAlert() = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    /** The real menu build stops in the interceptor, delivers nothing and shows the empty-playlist dialog. */
+    private fun start(vararg sources: Source, sorted: Boolean = false): ActivityController<MainActivity> {
+        (PreferenceStore(17).editor as SharedPreferences.Editor)
+            .putString("CODE_ACTIVATION", "KODE01").putString("SOURCES_PLAYLIST", Gson().toJson(sources.toList()))
+            .putBoolean("SORT_CATEGORY", sorted).putBoolean("SORT_CHANNEL", sorted).commit()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("empty-playlist dialog") { latestAlert()?.isShowing == true }
+        val dialog = latestAlert()!!
+        assertEquals(controller.get().getString(R.string.msg_playlist_empty), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.dismiss()
+        return controller
+    }
+
+    private fun hand(a: MainActivity, vararg loaded: Pair<Source, Playlist>) {
+        val listener = PlaylistMergeListener(HashMap(), a)
+        loaded.forEach { listener.onPlaylistLoaded(it.first, it.second) }
+        listener.onFinished()
+        waitFor("channel grid") { a.binding.channelRecyclerView.childCount > 0 }
+    }
+
+    private fun grid(a: MainActivity) = (a.binding.channelRecyclerView.adapter as ChannelAdapter).channels!!.map { it.name }
+    private fun rows() = MainActivity.currentPlaylist!!.categories.map { it.name }
+    private fun gridItem(a: MainActivity, i: Int) = a.binding.channelRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.channel_name)
+    private fun categoryItem(a: MainActivity, i: Int) = a.binding.categoryRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.root_layout)
+    private fun focused(a: MainActivity): View? = a.window.decorView.findFocus()
+
+    private fun press(a: MainActivity, code: Int) {
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    private fun switchMenu(a: MainActivity, code: Int, expected: List<String>) {
+        press(a, code)
+        waitFor("grid $expected") { a.binding.channelRecyclerView.adapter is ChannelAdapter && grid(a) == expected && a.binding.channelRecyclerView.childCount > 0 }
+    }
+
+    /** The channel menu (MENU on a focused grid row) and one of its items. */
+    private fun channelMenu(a: MainActivity, row: Int, item: Int) {
+        gridItem(a, row).requestFocus()
+        press(a, KeyEvent.KEYCODE_MENU)
+        latestAlert()!!.listView.performItemClick(null, item, item.toLong())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    @Test
+    fun browseMenusInPriorityOrderCategoriesSwapAndSortingApplies() {
+        val sports2 = source("s2", "Sports 2", 5)
+        val movies = source("m", "Movies", 1)
+        val sports1 = source("s1", "Sports 1", 3)
+        val sd = source("sd", "SD TV", null)
+        val hd = source("hd", "HD TV", null)
+        val a = start(sports2, movies, sports1, sd, hd, sorted = true).get()
+        hand(
+            a,
+            sports2 to parsed("News" to listOf("B1", "A1"), "Kids" to listOf("K1")),
+            sports1 to parsed("news " to listOf("C1")),
+            movies to parsed("Film" to listOf("F2", "F1")),
+            sd to parsed("Lokal" to listOf("L1")),
+            hd to parsed("Lokal" to listOf("H1")),
+        )
+        // An explicit sortn ranks first (the smallest of a key's sources), then the quality word of the key.
+        assertEquals(listOf("Movies", "Sports", "HD TV", "SD TV"), a.menuPlaylists.map { it.name })
+        assertEquals(listOf("F1", "F2"), grid(a))
+
+        a.moveSelection(1)
+        waitFor("Sports grid") { grid(a) == listOf("K1") }
+        // Both "news" categories became one; SORT_CATEGORY and SORT_CHANNEL ordered them by name.
+        assertEquals(listOf("Kids", "news"), rows())
+        categoryItem(a, 1).performClick()
+        waitFor("news grid") { grid(a).size == 3 }
+        assertEquals(listOf("A1", "B1", "C1"), grid(a))
+    }
+
+    @Test
+    fun focusedChannelFillsTheHeaderAndTheRefusedEpgAnswerKeepsIt() {
+        val s = source("a", "Umum", 1)
+        val a = start(s).get()
+        hand(a, s to parsed("Berita" to listOf("Rajawali | Kabar Pagi", "Dua")))
+        gridItem(a, 0).requestFocus()
+        val title = "Rajawali  |  Kabar Pagi"
+        assertEquals(title, a.binding.titleText.text.toString())
+        val status = a.binding.statusText.text.toString()
+        val window = Regex("ON AIR \u2022 (\\d\\d):(\\d\\d) - (\\d\\d):(\\d\\d)").matchEntire(status)!!.groupValues.drop(1).map { it.toInt() }
+        assertEquals(30, ((window[2] * 60 + window[3]) - (window[0] * 60 + window[1]) + 1440) % 1440)
+
+        // The EPG request (after a 400 ms pause) stops in the interceptor: a not-found answer is cached
+        // and the name and programme stay in the header.
+        waitFor("EPG answer") { ChannelAdapter.epgCache["rajawali"] != null }
+        assertFalse(ChannelAdapter.epgCache["rajawali"]!!.second.found)
+        assertEquals(title, a.binding.titleText.text.toString())
+        assertEquals(status, a.binding.statusText.text.toString())
+        assertEquals("Kabar Pagi", a.binding.subtitleText.text.toString())
+    }
+
+    @Test
+    fun dpadMovesBetweenMenuCategoriesGridAndHeader() {
+        val sports = source("s", "Sports", 1)
+        val movies = source("m", "Movies", 2)
+        val a = start(sports, movies).get()
+        hand(a, sports to parsed("News" to listOf("N1", "N2", "N3", "N4", "N5", "N6"), "Kids" to listOf("K1")), movies to parsed("Film" to listOf("F1")))
+
+        a.binding.menuSpinner.requestFocus()
+        switchMenu(a, KeyEvent.KEYCODE_DPAD_RIGHT, listOf("F1"))
+        assertEquals(1, a.selectedMenu)
+        switchMenu(a, KeyEvent.KEYCODE_DPAD_LEFT, listOf("N1", "N2", "N3", "N4", "N5", "N6"))
+        assertEquals(0, a.selectedMenu)
+
+        press(a, KeyEvent.KEYCODE_DPAD_DOWN)
+        assertSame(categoryItem(a, 0), focused(a))
+        press(a, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertSame(gridItem(a, 0), focused(a))
+        press(a, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertSame(gridItem(a, 1), focused(a))
+        press(a, KeyEvent.KEYCODE_DPAD_LEFT)
+        press(a, KeyEvent.KEYCODE_DPAD_LEFT)
+        assertSame(categoryItem(a, 0), focused(a))
+        press(a, KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(a, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(focused(a).toString(), generateSequence(focused(a)) { it.parent as? View }.any { it === a.binding.headerView })
+    }
+
+    @Test
+    fun favouritesComeFirstGoWithTheLastAndSurviveARestart() {
+        val s = source("a", "Umum", 1)
+        val controller = start(s)
+        var a = controller.get()
+        hand(a, s to parsed("Berita" to listOf("Satu", "Dua")))
+
+        channelMenu(a, 0, 0)
+        waitFor("favourites row") { rows().first() == "Favorit" }
+        assertSame(Playlist.favorites!!.channels, MainActivity.currentPlaylist!!.categories[0].channels)
+        assertEquals(listOf("Favorit", "Berita"), rows())
+        assertEquals(listOf("Satu"), grid(a))
+
+        // The grid now shows the favourites; removing the last one drops the row.
+        channelMenu(a, 0, 0)
+        waitFor("favourites row gone") { rows() == listOf("Berita") }
+        assertEquals(listOf("Satu", "Dua"), grid(a))
+
+        channelMenu(a, 1, 0)
+        waitFor("favourites row") { rows().first() == "Favorit" }
+        controller.pause().stop().destroy()
+        Playlist.favorites = null
+        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
+        a = start(s).get()
+        hand(a, s to parsed("Berita" to listOf("Satu", "Dua")))
+        assertEquals(listOf("Favorit", "Berita"), rows())
+        assertEquals(listOf("Dua"), grid(a))
+    }
+
+    @Test
+    fun multiScreenListComesFirstPlaysInTheMultiViewAndSurvivesARestart() {
+        val s = source("a", "Umum", 1)
+        val controller = start(s)
+        var a = controller.get()
+        hand(a, s to parsed("Hiburan" to listOf("Tiga", "Empat")))
+
+        channelMenu(a, 1, 1)
+        waitFor("multi-screen row") { rows().first() == "Multi Screen" }
+        assertSame(Playlist.multi_screen!!.channels, MainActivity.currentPlaylist!!.categories[0].channels)
+        assertEquals(listOf("Empat"), grid(a))
+        gridItem(a, 0).performClick()
+        assertEquals(MultiViewActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+
+        channelMenu(a, 0, 0)
+        waitFor("multi-screen row gone") { rows() == listOf("Hiburan") }
+
+        channelMenu(a, 0, 1)
+        waitFor("multi-screen row") { rows().first() == "Multi Screen" }
+        controller.pause().stop().destroy()
+        Playlist.multi_screen = null
+        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
+        a = start(s).get()
+        hand(a, s to parsed("Hiburan" to listOf("Tiga", "Empat")))
+        assertEquals(listOf("Multi Screen", "Hiburan"), rows())
+        assertEquals(listOf("Tiga"), grid(a))
+    }
+
+    @Test
+    fun searchListsMatchesClearsOnBlankPlaysAResultAndBackCloses() {
+        val s = source("a", "Umum", 1)
+        val a = start(s).get()
+        hand(a, s to parsed("Berita" to listOf("Satu Berita", "Dua"), "Olahraga" to listOf("Bola", "Satu Sport")))
+
+        a.binding.buttonSearch.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val search = a.supportFragmentManager.fragments.filterIsInstance<ChannelSearchFragment>().single()
+        val input = search.binding!!.searchInput
+        val list = search.binding!!.resultsList
+        fun enter(text: String) {
+            input.setText(text)
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        fun results() = (list.adapter as ChannelAdapter2).filteredChannels.map { it.name }
+
+        enter("Satu")
+        assertEquals(listOf("Satu Berita", "Satu Sport"), results())
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.search).performClick()
+        val started = shadowOf(a).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component!!.className)
+        val play = started.getParcelableExtra("PLAYER_PARCELABLE", PlayData::class.java)!!
+        assertEquals("Satu Sport", MainActivity.currentPlaylist!!.categories[play.catId].channels!![play.chId].name)
+
+        enter("  ")
+        assertEquals(emptyList<String>(), results())
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertFalse(search.isAdded)
+    }
+}
