@@ -208,6 +208,7 @@ class MainMenuTest {
         fun expected() = 1 + (SystemClock.uptimeMillis() - t0) / 4000
         assertEquals(expected().toInt(), a.pendingIndex)
         val before = a.pendingIndex
+        repeat(3000) { println("dbg t=" + (SystemClock.uptimeMillis() - t0) + " idx=" + a.pendingIndex); idle(1) }
         idle(t0 + 4000L * before - SystemClock.uptimeMillis() - 1)
         assertEquals(before, a.pendingIndex)
         idle(1)

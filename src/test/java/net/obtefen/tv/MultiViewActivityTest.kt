@@ -3,6 +3,7 @@ package net.obtefen.tv
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.playlist.storage.MultiScreenRepository
+import net.obtefen.tv.LoopbackStreams.Companion.waitUntil
 import net.obtefen.tv.model.Category
 import net.obtefen.tv.model.MultiScreen
 import net.obtefen.tv.model.Playlist

@@ -19,6 +19,7 @@ import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import net.obtefen.tv.LoopbackStreams.Companion.waitUntil
 import net.obtefen.tv.model.Category
 import net.obtefen.tv.model.Channel
 import net.obtefen.tv.model.DrmLicense
@@ -65,16 +66,18 @@ class LoopbackStreams {
     }
 
     fun stop() = server.stop(0)
-}
 
-/** Runs the main looper in small steps (the player works on its own thread) until [done] holds. */
-fun waitUntil(what: String, done: () -> Boolean) {
-    repeat(300) {
-        if (done()) return
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        Thread.sleep(10)
+    companion object {
+        /** Runs the main looper in small steps (the player works on its own thread) until [done] holds. */
+        fun waitUntil(what: String, done: () -> Boolean) {
+            repeat(300) {
+                if (done()) return
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
+            throw AssertionError("timed out waiting for $what")
+        }
     }
-    throw AssertionError("timed out waiting for $what")
 }
 
 @RunWith(RobolectricTestRunner::class)
