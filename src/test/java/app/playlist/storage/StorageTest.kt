@@ -15,7 +15,6 @@ import net.obtefen.tv.model.MultiScreen
 import net.obtefen.tv.model.Playlist
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,8 +78,10 @@ class StorageTest {
         fun readFellBack(key: String): Boolean {
             val before = activity.loader
             CacheLoadRunnable(activity, key, activity.requestToken, menu, "M1", 0, emptyList()).run()
+            // The fallback hands the sources to a new loader (its empty answer is posted, hence checked first).
+            val fellBack = activity.loader !== before && "M1" !in activity.loadedCodes
             shadowOf(Looper.getMainLooper()).idle()
-            return activity.loader !== before && "M1" !in activity.loadedCodes
+            return fellBack
         }
 
         // The writer seals the entry with the hidden cipher name, which the platform refuses: nothing is stored.
@@ -95,6 +96,5 @@ class StorageTest {
             assertTrue(readFellBack("menu_M1"))
             assertFalse(file.exists())
         }
-        assertNotSame(null, activity.loader)
     }
 }

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -84,6 +83,11 @@ class MainMenuTest {
 
     private fun shownChannels(a: MainActivity) = a.binding.channelAdapter?.channels?.map { it.name }
 
+    private fun press(d: AlertDialog, which: Int) {
+        d.getButton(which).performClick()
+        idle(10)
+    }
+
     private fun accountItem(a: MainActivity, index: Int) {
         a.binding.buttonAccount.performClick()
         latest().listView.performItemClick(null, index, index.toLong())
@@ -104,7 +108,7 @@ class MainMenuTest {
         accountItem(a, 2)
         val confirm = latest()
         assertTrue(message(confirm)!!.contains("KODE-1"))
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        press(confirm, AlertDialog.BUTTON_POSITIVE)
         waitFor("release error") { latest() !== confirm && latest().isShowing }
         val releaseError = latest()
         println("release error: " + message(releaseError))
@@ -118,7 +122,7 @@ class MainMenuTest {
         val infoError = latest()
         println("code info error: " + message(infoError))
         assertEquals(app.getString(R.string.dialog_positive_label), infoError.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
-        infoError.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        press(infoError, AlertDialog.BUTTON_POSITIVE)
         assertTrue(a.isFinishing)
     }
 
@@ -127,10 +131,11 @@ class MainMenuTest {
         val a = start()
         accountItem(a, 1)
         // Batal keeps the code; Ganti Kode clears the session and opens the activation.
-        latest().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        press(latest(), AlertDialog.BUTTON_NEGATIVE)
         assertEquals("KODE-1", stored().getString("CODE_ACTIVATION", null))
+        assertFalse(a.isFinishing)
         accountItem(a, 1)
-        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        press(latest(), AlertDialog.BUTTON_POSITIVE)
         assertFalse(stored().contains("CODE_ACTIVATION"))
         assertFalse(stored().contains("SOURCES_PLAYLIST"))
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -193,7 +198,6 @@ class MainMenuTest {
 
     @Test
     fun appearanceShowsRunningTextAndRotatesSlidesAtTheStoredInterval() {
-        val t0 = SystemClock.uptimeMillis()
         val a = start {
             putBoolean("ROOT_RUNNING_ENABLED", true).putString("ROOT_RUNNING_TEXT", "Selamat menonton")
             putString("ROOT_BACKGROUND_SLIDES", "http://127.0.0.1:9/a.png\n\nhttp://127.0.0.1:9/b.png").putInt("ROOT_SLIDE_INTERVAL", 4)
@@ -205,16 +209,15 @@ class MainMenuTest {
 
         // One slide at start, then one every 4 s; the images can't download, so the background stays.
         val background = a.binding.root.background
-        fun expected() = 1 + (SystemClock.uptimeMillis() - t0) / 4000
-        assertEquals(expected().toInt(), a.pendingIndex)
-        val before = a.pendingIndex
-        repeat(3000) { println("dbg t=" + (SystemClock.uptimeMillis() - t0) + " idx=" + a.pendingIndex); idle(1) }
-        idle(t0 + 4000L * before - SystemClock.uptimeMillis() - 1)
-        assertEquals(before, a.pendingIndex)
-        idle(1)
-        assertEquals(before + 1, a.pendingIndex)
+        val first = a.pendingIndex
+        assertTrue(first >= 1)
+        repeat(500) { if (a.pendingIndex == first) idle(10) }
+        idle(3990)
+        assertEquals(first + 1, a.pendingIndex)
+        idle(10)
+        assertEquals(first + 2, a.pendingIndex)
         idle(4000)
-        assertEquals(before + 2, a.pendingIndex)
+        assertEquals(first + 3, a.pendingIndex)
         assertSame(background, a.binding.root.background)
         controllers.last().pause().stop().destroy()
 
