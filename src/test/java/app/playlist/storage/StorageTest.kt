@@ -6,6 +6,7 @@ import app.epg.ChannelAdapter
 import java.io.File
 import net.obtefen.tv.App
 import net.obtefen.tv.MainActivity
+import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.extra.ChannelHelper
 import net.obtefen.tv.model.Category
 import net.obtefen.tv.model.Channel
@@ -75,9 +76,9 @@ class StorageTest {
         val menu = MenuPlaylist().apply { code = "M1"; name = "Sports" }
 
         /** Runs CacheLoadRunnable mode 0 on the main thread; true when it fell back to loading the sources. */
-        fun readFellBack(key: String): Boolean {
+        fun readFellBack(): Boolean {
             val before = activity.loader
-            CacheLoadRunnable(activity, key, activity.requestToken, menu, "M1", 0, emptyList()).run()
+            CacheLoadRunnable(activity, "menu_M1", activity.requestToken, menu, "M1", 0, emptyList()).run()
             // The fallback hands the sources to a new loader (its empty answer is posted, hence checked first).
             val fellBack = activity.loader !== before && "M1" !in activity.loadedCodes
             shadowOf(Looper.getMainLooper()).idle()
@@ -87,13 +88,15 @@ class StorageTest {
         // The writer seals the entry with the hidden cipher name, which the platform refuses: nothing is stored.
         androidx.media3.common.util.d_2(playlist, app, "menu_M1", 6).run()
         assertEquals(emptyList<String>(), dir.list()?.toList().orEmpty())
-        assertTrue(readFellBack("menu_M1"))
+        assertTrue(readFellBack())
 
-        // An entry older than ten minutes, and a fresh one that cannot be opened, are deleted and the read falls back.
+        // An entry older than ten minutes is deleted unread; a fresh one meets the same hidden cipher name on the
+        // read, and is deleted too. Either way the read falls back to loading.
         for (age in listOf(11 * 60_000L, 0L)) {
-            val file = File(dir.apply { mkdirs() }, "menu_M1").apply { writeBytes(ByteArray(64) { 65 }) }
+            // A well-formed header, so the read gets as far as the cipher.
+            val file = File(dir.apply { mkdirs() }, "menu_M1").apply { writeBytes(SecureDiskCache.MAGIC + 12 + ByteArray(44)) }
             file.setLastModified(System.currentTimeMillis() - age)
-            assertTrue(readFellBack("menu_M1"))
+            assertTrue(readFellBack())
             assertFalse(file.exists())
         }
     }

@@ -137,43 +137,33 @@ class MainActivityTest {
     }
 
     @Test
-    fun focusedChannelFillsTheHeaderAndTheRefusedEpgAnswerKeepsIt() {
-        val s = source("a", "Umum", 1)
-        val a = start(s).get()
-        hand(a, s to parsed("Berita" to listOf("Rajawali | Kabar Pagi", "Dua")))
-        gridItem(a, 0).requestFocus()
-        val title = "Rajawali  |  Kabar Pagi"
-        assertEquals(title, a.binding.titleText.text.toString())
-        val status = a.binding.statusText.text.toString()
-        val window = Regex("ON AIR \u2022 (\\d\\d):(\\d\\d) - (\\d\\d):(\\d\\d)").matchEntire(status)!!.groupValues.drop(1).map { it.toInt() }
-        assertEquals(30, ((window[2] * 60 + window[3]) - (window[0] * 60 + window[1]) + 1440) % 1440)
-
-        // The EPG request (after a 400 ms pause) stops in the interceptor: a not-found answer is cached
-        // and the name and programme stay in the header.
-        waitFor("EPG answer") { ChannelAdapter.epgCache["rajawali"] != null }
-        assertFalse(ChannelAdapter.epgCache["rajawali"]!!.second.found)
-        assertEquals(title, a.binding.titleText.text.toString())
-        assertEquals(status, a.binding.statusText.text.toString())
-        assertEquals("Kabar Pagi", a.binding.subtitleText.text.toString())
-    }
-
-    @Test
-    fun dpadMovesBetweenMenuCategoriesGridAndHeader() {
+    fun dpadMovesBetweenMenuCategoriesGridAndHeaderWhichShowsTheFocusedChannel() {
         val sports = source("s", "Sports", 1)
         val movies = source("m", "Movies", 2)
         val a = start(sports, movies).get()
-        hand(a, sports to parsed("News" to listOf("N1", "N2", "N3", "N4", "N5", "N6"), "Kids" to listOf("K1")), movies to parsed("Film" to listOf("F1")))
+        val news = listOf("Rajawali | Kabar Pagi", "N2", "N3", "N4", "N5", "N6")
+        hand(a, sports to parsed("News" to news, "Kids" to listOf("K1")), movies to parsed("Film" to listOf("F1")))
 
         a.binding.menuSpinner.requestFocus()
         switchMenu(a, KeyEvent.KEYCODE_DPAD_RIGHT, listOf("F1"))
         assertEquals(1, a.selectedMenu)
-        switchMenu(a, KeyEvent.KEYCODE_DPAD_LEFT, listOf("N1", "N2", "N3", "N4", "N5", "N6"))
+        switchMenu(a, KeyEvent.KEYCODE_DPAD_LEFT, news)
         assertEquals(0, a.selectedMenu)
 
         press(a, KeyEvent.KEYCODE_DPAD_DOWN)
         assertSame(categoryItem(a, 0), focused(a))
         press(a, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertSame(gridItem(a, 0), focused(a))
+        // The focused channel's name and programme, and a half-hour ON AIR window from now.
+        val title = "Rajawali  |  Kabar Pagi"
+        assertEquals(title, a.binding.titleText.text.toString())
+        val status = a.binding.statusText.text.toString()
+        val window = Regex("ON AIR \u2022 (\\d\\d):(\\d\\d) - (\\d\\d):(\\d\\d)").matchEntire(status)!!.groupValues.drop(1).map { it.toInt() }
+        assertEquals(30, ((window[2] * 60 + window[3]) - (window[0] * 60 + window[1]) + 1440) % 1440)
+        // The EPG request (400 ms later) stops in the interceptor: the not-found answer leaves that header.
+        waitFor("EPG answer") { ChannelAdapter.epgCache["rajawali"] != null }
+        assertFalse(ChannelAdapter.epgCache["rajawali"]!!.second.found)
+        assertEquals(listOf(title, status, "Kabar Pagi"), listOf(a.binding.titleText, a.binding.statusText, a.binding.subtitleText).map { it.text.toString() })
         press(a, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertSame(gridItem(a, 1), focused(a))
         press(a, KeyEvent.KEYCODE_DPAD_LEFT)

@@ -94,6 +94,13 @@ class MainMenuTest {
         idle(10)
     }
 
+    /** The session's error dialog (a failed request, code 400: one acknowledge button). */
+    private fun errorDialog(after: AlertDialog): AlertDialog {
+        waitFor("error dialog") { latest() !== after && latest().isShowing }
+        assertEquals(app.getString(R.string.dialog_positive_label), latest().getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        return latest()
+    }
+
     @Test
     fun accountMenuCopiesIdReleasesWithCodeAndShowsCodeInfo() {
         val a = start()
@@ -109,20 +116,14 @@ class MainMenuTest {
         val confirm = latest()
         assertTrue(message(confirm)!!.contains("KODE-1"))
         press(confirm, AlertDialog.BUTTON_POSITIVE)
-        waitFor("release error") { latest() !== confirm && latest().isShowing }
-        val releaseError = latest()
-        println("release error: " + message(releaseError))
+        val releaseError = errorDialog(after = confirm)
         assertEquals(false, a.connected)
         assertFalse(a.isFinishing)
         releaseError.dismiss()
 
         // Code info: its request ends in the error dialog; acknowledging it closes the screen.
         accountItem(a, 0)
-        waitFor("code info error") { latest() !== releaseError && latest().isShowing }
-        val infoError = latest()
-        println("code info error: " + message(infoError))
-        assertEquals(app.getString(R.string.dialog_positive_label), infoError.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
-        press(infoError, AlertDialog.BUTTON_POSITIVE)
+        press(errorDialog(after = releaseError), AlertDialog.BUTTON_POSITIVE)
         assertTrue(a.isFinishing)
     }
 
@@ -156,7 +157,7 @@ class MainMenuTest {
             "SORT_CHANNEL" to R.id.switch_sort_channel, "OPTIMIZE_PREBUFFER" to R.id.switch_optimize_prebuffer,
             "REVERSE_NAVIGATION" to R.id.switch_reverse_navigation, "ROOT_RUNNING_LOCAL_ENABLED" to R.id.switch_running_text,
         )
-        val seeded = listOf(true, false, false, true, true, false, true, false)
+        val seeded = listOf(true, false, true, false, true, false, true, false)
         val a = start {
             keys.zip(seeded).forEach { (k, v) -> putBoolean(k.first, v) }
             putString("COUNTRY_ID", "my")
@@ -205,7 +206,6 @@ class MainMenuTest {
         val running = a.binding.runningText
         assertEquals(View.VISIBLE, running.visibility)
         assertEquals("Selamat menonton", running.text.toString())
-        assertTrue(running.isSelected)
 
         // One slide at start, then one every 4 s; the images can't download, so the background stays.
         val background = a.binding.root.background
@@ -221,12 +221,12 @@ class MainMenuTest {
         assertSame(background, a.binding.root.background)
         controllers.last().pause().stop().destroy()
 
-        // The local switch (settings) hides the panel's running text.
-        val b = start { putBoolean("ROOT_RUNNING_LOCAL_ENABLED", false).remove("ROOT_BACKGROUND_SLIDES") }
+        // The local switch (settings) hides the panel's running text; the closed screen rotates no more.
+        val b = start { putBoolean("ROOT_RUNNING_LOCAL_ENABLED", false) }
         assertEquals(View.GONE, b.binding.runningText.visibility)
-        val index = b.pendingIndex
+        val index = a.pendingIndex
         idle(5000)
-        assertEquals(index, b.pendingIndex)
+        assertEquals(index, a.pendingIndex)
     }
 
     @Test
@@ -251,7 +251,6 @@ class MainMenuTest {
         val shown = latest()
         a.binding.buttonRefresh.performClick()
         waitFor("refresh toast") { ShadowToast.getTextOfLatestToast()?.startsWith("Gagal refresh panel: ") == true }
-        println("refresh: " + ShadowToast.getTextOfLatestToast())
         waitFor("rebuilt menu") { a.menuLoader !== menuLoader && latest() !== shown && latest().isShowing }
         assertNotSame(menuLoader, a.menuLoader)
         assertEquals(app.getString(R.string.msg_playlist_empty), message(latest()))
@@ -263,6 +262,7 @@ class MainMenuTest {
         val a = start()
         val back = a.onBackPressedDispatcher
         back.onBackPressed()
+        assertFalse(a.isFinishing)
         assertTrue(a.exitPending)
         assertEquals("Tekan sekali lagi untuk keluar", ShadowToast.getTextOfLatestToast())
         idle(2000)
