@@ -149,8 +149,11 @@ class StartLoginTest {
     fun updateOffer() {
         val release = """{"versionCode":8,"versionName":"1.1","changelog":["Perbaikan EPG"],"downloadUrl":"http://127.0.0.1:9/a.apk"}"""
         val newVersion = app.getString(R.string.title_new_version)
+        var t = System.currentTimeMillis()
         val splash = launch()
+        System.err.println("TIMING launch " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
         offer(splash, release)
+        System.err.println("TIMING offer " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
         val dialog = dialogs(newVersion).single()
         assertTrue(message(dialog).contains("1.1 (8)") && message(dialog).contains("Perbaikan EPG"))
         assertEquals(listOf("Unduh", "Tutup", "Salin Tautan"),
@@ -161,8 +164,11 @@ class StartLoginTest {
         wentOn(splash)
         // The ignored release, and one not above this build (7), go on without a dialog.
         for (json in listOf(release, """{"versionCode":7,"versionName":"1.0"}""")) {
+            t = System.currentTimeMillis()
             val next = launch()
+            System.err.println("TIMING launch " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
             offer(next, json)
+            System.err.println("TIMING offer " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
             assertEquals(1, dialogs(newVersion).size)
             wentOn(next)
         }
@@ -176,6 +182,7 @@ class StartLoginTest {
         // A favourites file that never delivers holds the start-up worker (b_2.i0 reads it) past the 12 s time-out.
         val held = File(app.filesDir, "Favorite.json")
         assertEquals(0, ProcessBuilder("mkfifo", held.path).start().waitFor())
+        var released = false
         try {
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
@@ -183,6 +190,7 @@ class StartLoginTest {
             val timeout = errorDialogs().single()
             assertTrue(message(timeout).contains("melewati batas waktu"))
             // The worker, let go, fails as usual; its failure finds the start-up claimed and adds no dialog.
+            released = true
             release(held)
             Thread.getAllStackTraces().keys.filter { it.name == "AK-Startup" }.forEach { it.join(5000) }
             idle()
@@ -192,7 +200,7 @@ class StartLoginTest {
             assertTrue(splash.isFinishing)
             assertNull(shadowOf(splash).nextStartedActivity)
         } finally {
-            release(held)
+            if (!released) release(held)
             held.delete()
         }
     }
