@@ -149,11 +149,8 @@ class StartLoginTest {
     fun updateOffer() {
         val release = """{"versionCode":8,"versionName":"1.1","changelog":["Perbaikan EPG"],"downloadUrl":"http://127.0.0.1:9/a.apk"}"""
         val newVersion = app.getString(R.string.title_new_version)
-        var t = System.currentTimeMillis()
         val splash = launch()
-        System.err.println("TIMING launch " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
         offer(splash, release)
-        System.err.println("TIMING offer " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
         val dialog = dialogs(newVersion).single()
         assertTrue(message(dialog).contains("1.1 (8)") && message(dialog).contains("Perbaikan EPG"))
         assertEquals(listOf("Unduh", "Tutup", "Salin Tautan"),
@@ -164,11 +161,8 @@ class StartLoginTest {
         wentOn(splash)
         // The ignored release, and one not above this build (7), go on without a dialog.
         for (json in listOf(release, """{"versionCode":7,"versionName":"1.0"}""")) {
-            t = System.currentTimeMillis()
             val next = launch()
-            System.err.println("TIMING launch " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
             offer(next, json)
-            System.err.println("TIMING offer " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis()
             assertEquals(1, dialogs(newVersion).size)
             wentOn(next)
         }
