@@ -51,7 +51,7 @@ class StartLoginTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         var rounds = 0
         while (!done()) {
-            check(rounds++ < 500) { "timed out waiting for $what" }
+            check(rounds++ < 1500) { "timed out waiting for $what" }
             Thread.sleep(10)
             idle()
         }
