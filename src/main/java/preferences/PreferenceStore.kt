@@ -11,7 +11,7 @@ import net.obtefen.tv.model.Source
  * The app's one preferences file. [preferences] and [editor] are typed Any because every caller
  * casts them to SharedPreferences and SharedPreferences.Editor.
  */
-class PreferenceStore(val kind: Int) {
+class PreferenceStore(private val kind: Int) {
     private val prefs: SharedPreferences =
         App.instance.getSharedPreferences(App.instance.packageName + "_preferences", Context.MODE_PRIVATE)
 
@@ -37,7 +37,7 @@ class PreferenceStore(val kind: Int) {
         prefs.edit().apply { (SESSION_KEYS + APPEARANCE_KEYS).forEach { remove(it) } }.apply()
     }
 
-    companion object {
+    private companion object {
         val SESSION_KEYS = listOf(
             "CODE_ACTIVATION", "ENCRYPT_CODE", "SOURCES_PLAYLIST", "ROOT_PANEL_MODE",
             "ROOT_ACTIVE", "ROOT_BLOCKED", "ROOT_ACTIVE_UNTIL",

@@ -2,7 +2,6 @@ package util
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -44,9 +43,5 @@ object DeviceInfo {
     }
 
     @JvmStatic
-    fun collect(context: Context): Map<String, String> = mapOf(
-        "id" to readDeviceId(context),
-        "model" to "${Build.MANUFACTURER} ${Build.MODEL}",
-        "sdk" to Build.VERSION.SDK_INT.toString(),
-    )
+    fun collect(context: Context): String = readDeviceId(context)
 }

@@ -26,6 +26,6 @@ class EpgSettingsPage : androidx.fragment.app.Fragment() {
     }
 
     companion object {
-        val COUNTRIES = linkedMapOf("id" to "Indonesia", "my" to "Malaysia", "sg" to "Singapura")
+        private val COUNTRIES = linkedMapOf("id" to "Indonesia", "my" to "Malaysia", "sg" to "Singapura")
     }
 }

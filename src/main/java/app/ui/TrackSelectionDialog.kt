@@ -2,14 +2,17 @@ package app.ui
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.media3.common.C
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
 import androidx.media3.ui.TrackSelectionView
 import androidx.viewpager.widget.ViewPager
@@ -17,6 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import androidx.fragment.app.DialogFragment as m_2
 import androidx.fragment.app.Fragment as q_2
 import androidx.appcompat.app.AppCompatDialog as B_2
+import app.player.TrackSelectionCallback
 import net.obtefen.tv.R
 
 /**
@@ -111,14 +115,9 @@ class TrackSelectionDialog : m_2() {
     val pageTitles: ArrayList<String> = ArrayList<String>()
 
     /** One page per video, audio and text type present in [tracks]; OK hands the result to [callback]. */
-    fun setup(
-        context: android.content.Context,
-        tracks: Tracks,
-        parameters: androidx.media3.common.TrackSelectionParameters,
-        callback: app.player.TrackSelectionCallback
-    ) {
+    fun setup(context: Context, tracks: Tracks, parameters: TrackSelectionParameters, callback: TrackSelectionCallback) {
         titleRes = R.string.track_selection_title
-        val types = intArrayOf(androidx.media3.common.C.TRACK_TYPE_VIDEO, androidx.media3.common.C.TRACK_TYPE_AUDIO, androidx.media3.common.C.TRACK_TYPE_TEXT)
+        val types = intArrayOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT)
         val titles = intArrayOf(R.string.track_type_video, R.string.track_type_audio, R.string.track_type_text)
         for (i in types.indices) {
             val groups = ArrayList(tracks.groups.filter { it.type == types[i] })

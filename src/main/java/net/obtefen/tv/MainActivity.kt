@@ -37,7 +37,6 @@ import app.callbacks.MainClickListener
 import app.callbacks.PlaylistComparator
 import app.callbacks.PlaylistFetchListener
 import app.callbacks.PlaylistMergeListener
-import app.callbacks.PlaylistMergeTask
 import app.callbacks.RotatingImageTask
 import app.callbacks.SessionStateHandler
 import app.callbacks.SourceSortFunction
@@ -110,7 +109,7 @@ class MainActivity : AppCompatActivity() {
     var pendingIndex = 0
     var exitPending = false
 
-    val channelHelper = ChannelHelper()
+    private val channelHelper = ChannelHelper()
     private var slideTask: RotatingImageTask? = null
     private val exitReset = MainActivityRunnable(this, 2)
 
@@ -183,8 +182,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun sharedPrefs() = prefs.preferences as SharedPreferences
 
-    // ---------------------------------------------------------------- menus and loading
-
     /** Loads every stored source and turns them into one menu per source key (PlaylistMergeListener). */
     fun rebuildMenu() {
         menuLoader?.cancelAll()
@@ -211,7 +208,7 @@ class MainActivity : AppCompatActivity() {
         if (target != selectedMenu) selectMenu(target)
     }
 
-    fun selectMenu(position: Int) {
+    private fun selectMenu(position: Int) {
         val menu = menuPlaylists.getOrNull(position) ?: return
         selectedMenu = position
         if (binding.menuSpinner.selectedItemPosition != position) binding.menuSpinner.setSelection(position)
@@ -228,7 +225,7 @@ class MainActivity : AppCompatActivity() {
             val requestId = ++requestToken
             showShimmer()
             Thread(
-                PlaylistMergeTask(this, hashMapOf<Source?, Playlist?>(null to playlist), cacheKey(menu), requestId, menu, code, position),
+                CacheLoadRunnable(this, hashMapOf<Source?, Playlist?>(null to playlist), cacheKey(menu), requestId, menu, code, position),
                 "AK-PlaylistMerge"
             ).start()
         } else {
@@ -345,8 +342,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun cacheKey(menu: MenuPlaylist) = "menu_" + menu.code.orEmpty()
 
-    // ---------------------------------------------------------------- account and panel
-
     /** Asks the panel for the code's details; SessionStateHandler and the code dialog show them. */
     fun requestLogin() {
         val code = prefs.getActivationCode().trim()
@@ -385,11 +380,9 @@ class MainActivity : AppCompatActivity() {
         }, "AK-PanelRefresh").start()
     }
 
-    fun openSettings() {
+    private fun openSettings() {
         SettingsFragment().show(supportFragmentManager, "settings")
     }
-
-    // ---------------------------------------------------------------- appearance
 
     private fun applyAppearance() {
         val p = sharedPrefs()

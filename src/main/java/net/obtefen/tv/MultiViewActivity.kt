@@ -23,8 +23,8 @@ import preferences.PreferenceStore
 class MultiViewActivity : AppCompatActivity() {
 
     lateinit var binding: PlayerGridBinding
-    lateinit var prefs: SharedPreferences
-    val multiScreen: MultiScreen = Playlist.multi_screen ?: MultiScreen().also { Playlist.multi_screen = it }
+    private lateinit var prefs: SharedPreferences
+    private val multiScreen: MultiScreen = Playlist.multi_screen ?: MultiScreen().also { Playlist.multi_screen = it }
     val channels: ArrayList<Channel> get() = multiScreen.channels
     val players = arrayOfNulls<ExoPlayer>(SLOTS)
     private val slotChannels = arrayOfNulls<Channel>(SLOTS)
@@ -53,7 +53,7 @@ class MultiViewActivity : AppCompatActivity() {
     }
 
     /** Titles, remove buttons and players follow the list; a slot keeps its player while its channel stays. */
-    fun bindSlots() {
+    private fun bindSlots() {
         for (i in 0 until SLOTS) {
             val ch = channels.getOrNull(i)
             titles[i].text = ch?.name ?: getString(R.string.multi_view_add_channel)
@@ -149,6 +149,6 @@ class MultiViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val SLOTS = 4
+        private const val SLOTS = 4
     }
 }

@@ -62,20 +62,18 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
     var player: ExoPlayer? = null
     lateinit var bindingRoot: ProgramInfoBinding
     lateinit var controls: PlayerControlsBinding
-    lateinit var prefs: SharedPreferences
+    private lateinit var prefs: SharedPreferences
     val handler = Handler(Looper.getMainLooper())
 
-    var playlist: Playlist? = null
-    var categoryName: String = ""
-    var channels: List<Channel> = emptyList()
-    var channelIndex: Int = 0
-    var channel: Channel? = null
+    private var playlist: Playlist? = null
+    private var categoryName: String = ""
+    private var channels: List<Channel> = emptyList()
+    private var channelIndex: Int = 0
 
     /** Scheme and licence callback the current channel's DRM was set up with; null when clear. */
     var drmUuid: UUID? = null
     var drmCallback: MediaDrmCallback? = null
 
-    lateinit var gestureListener: PlayerGestureListener
     private val hideUi = Runnable { refreshUi(false) }
     private val cards = ArrayList<View>()
 
@@ -101,8 +99,7 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
             return
         }
 
-        gestureListener = PlayerGestureListener(PlayerBinding(this))
-        val detector = GestureDetector(this, gestureListener)
+        val detector = GestureDetector(this, PlayerGestureListener(PlayerBinding(this)))
         bindingRoot.playerView.useController = false
         bindingRoot.playerView.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
         bindingRoot.textLabel3.visibility = View.INVISIBLE
@@ -173,11 +170,10 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
         }
     }
 
-    fun playChannel(index: Int) {
+    private fun playChannel(index: Int) {
         if (channels.isEmpty()) return
         channelIndex = index.mod(channels.size)
         val ch = channels[channelIndex]
-        channel = ch
         releasePlayer()
         drmUuid = null
         drmCallback = null
@@ -227,13 +223,13 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
         handler.post(HideControlsTask(10, selected, this))
     }
 
-    fun nextChannel() = playChannel(channelIndex + step())
+    private fun nextChannel() = playChannel(channelIndex + step())
 
-    fun previousChannel() = playChannel(channelIndex - step())
+    private fun previousChannel() = playChannel(channelIndex - step())
 
     private fun step() = if (prefs.getBoolean("REVERSE_NAVIGATION", false)) -1 else 1
 
-    fun togglePlay() {
+    private fun togglePlay() {
         val exo = player ?: return
         if (exo.isPlaying) exo.pause() else exo.play()
         refreshUi(true)
@@ -260,7 +256,7 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
         }
     }
 
-    fun showTrackSelection() {
+    private fun showTrackSelection() {
         val exo = player ?: return
         if (exo.currentTracks.groups.isEmpty()) {
             Toast.makeText(this, "Tidak ada trek", Toast.LENGTH_SHORT).show()
@@ -313,7 +309,7 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
     }
 
     companion object {
-        const val HIDE_DELAY_MS = 5000L
+        private const val HIDE_DELAY_MS = 5000L
 
         /**
          * A player for [channel]: media3's own HTTP stack with the channel's user agent and referer,
@@ -355,7 +351,7 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
          * ClearKey keys given as hex "kid:key" pairs (comma-separated) become a local JSON licence;
          * a licence URL (any scheme) is fetched over HTTP.
          */
-        fun drmCallback(licence: DrmLicense, uuid: UUID, http: DataSource.Factory): MediaDrmCallback {
+        private fun drmCallback(licence: DrmLicense, uuid: UUID, http: DataSource.Factory): MediaDrmCallback {
             val key = licence.key?.trim() ?: ""
             if (uuid != C.CLEARKEY_UUID || key.startsWith("http", true)) return HttpMediaDrmCallback(key, http)
             if (key.startsWith("{")) return LocalMediaDrmCallback(key.toByteArray())

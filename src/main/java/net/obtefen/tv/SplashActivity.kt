@@ -107,6 +107,6 @@ class SplashActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val ACTIVATION_TIMEOUT_MS = 35000L
+        private const val ACTIVATION_TIMEOUT_MS = 35000L
     }
 }

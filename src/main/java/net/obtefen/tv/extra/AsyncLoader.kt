@@ -15,7 +15,5 @@ class AsyncLoader {
         fun remove(path: String) {
             inFlight.remove(path)
         }
-
-        fun isLoading(path: String): Boolean = inFlight.contains(path)
     }
 }

@@ -3,8 +3,7 @@ package net.obtefen.tv.extra
 /** Adds up the counts a FetchCallback reports and hands the total on once it completes. */
 class LoadResult(private val onComplete: (Long) -> Unit) {
 
-    var total: Long = 0L
-        private set
+    private var total: Long = 0L
 
     private var completed = false
 

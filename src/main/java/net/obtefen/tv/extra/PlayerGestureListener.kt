@@ -10,7 +10,7 @@ import app.tasks.HideControlsTask
  * Touch gestures on the player: a single tap shows the controls, double taps on the left or right
  * half count 10 s seek steps that HideControlsTask kind 15 applies once the taps stop.
  */
-class PlayerGestureListener(val binding: PlayerBinding) : GestureDetector.SimpleOnGestureListener() {
+class PlayerGestureListener(private val binding: PlayerBinding) : GestureDetector.SimpleOnGestureListener() {
 
     var seekOverlayActive: Boolean = false
     var lastSeekWasLeft: Boolean = false
@@ -41,6 +41,6 @@ class PlayerGestureListener(val binding: PlayerBinding) : GestureDetector.Simple
     }
 
     companion object {
-        const val SEEK_DELAY_MS = 700L
+        private const val SEEK_DELAY_MS = 700L
     }
 }
