@@ -114,11 +114,14 @@ class TrackSelectionDialog : m_2() {
     val pagesByType = SparseArray<TrackTypePage>()
     val pageTitles: ArrayList<String> = ArrayList<String>()
 
-    /** One page per video, audio and text type present in [tracks]; OK hands the result to [callback]. */
+    /**
+     * One page per audio, video and text type present in [tracks]; OK hands the result to [callback].
+     * Titles go in pagesByType's order (by track type), which is the order the pager shows the pages in.
+     */
     fun setup(context: Context, tracks: Tracks, parameters: TrackSelectionParameters, callback: TrackSelectionCallback) {
         titleRes = R.string.track_selection_title
-        val types = intArrayOf(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT)
-        val titles = intArrayOf(R.string.track_type_video, R.string.track_type_audio, R.string.track_type_text)
+        val types = intArrayOf(C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_TEXT)
+        val titles = intArrayOf(R.string.track_type_audio, R.string.track_type_video, R.string.track_type_text)
         for (i in types.indices) {
             val groups = ArrayList(tracks.groups.filter { it.type == types[i] })
             if (groups.isEmpty()) continue

@@ -107,9 +107,11 @@ class MultiViewActivity : AppCompatActivity() {
     }
 
     private fun putChannel(position: Int, channel: Channel) {
-        if (position < channels.size) {
+        // Matched as MultiScreenRepository matches: a copy in another slot would go with it on removal.
+        val taken = channels.withIndex().any { (i, ch) -> i != position && ch.name == channel.name && ch.streamUrl == channel.streamUrl && ch.drmId == channel.drmId }
+        if (position < channels.size && !taken) {
             channels[position] = channel
-        } else if (!MultiScreenRepository.addChannel(multiScreen, channel)) {
+        } else if (taken || !MultiScreenRepository.addChannel(multiScreen, channel)) {
             Toast.makeText(this, "${channel.name} sudah ada di Multi Screen", Toast.LENGTH_SHORT).show()
             return
         }

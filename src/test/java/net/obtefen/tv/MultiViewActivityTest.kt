@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MultiViewActivityTest {
@@ -54,6 +55,12 @@ class MultiViewActivityTest {
             assertEquals(listOf("A", "B", "C", "Tambah Kanal"), titles())
             assertEquals(streams.url("/c.wav"), uri(2))
             assertEquals(listOf("A", "B", "C"), Playlist.multi_screen!!.channels.map { it.name })
+
+            // Replacing a slot's channel with one another slot holds is refused, as adding it is.
+            b.channelPanel2.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+            assertEquals("A sudah ada di Multi Screen", ShadowToast.getTextOfLatestToast())
+            assertEquals(listOf("A", "B", "C", "Tambah Kanal"), titles())
 
             // Remove empties the slot again.
             b.controlButton3.performClick()

@@ -7,10 +7,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.drm.ExoMediaDrm
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.ui.TrackSelectionView
+import androidx.viewpager.widget.ViewPager
+import app.ui.DialogPagerAdapter
 import app.ui.TrackSelectionDialog
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -182,6 +188,35 @@ class PlayerActivityTest {
 
         choose(R.id.track_selection_dialog_ok_button)
         assertTrue(player.trackSelectionParameters.disabledTrackTypes.contains(C.TRACK_TYPE_AUDIO))
+    }
+
+    @Test
+    fun eachTrackTabListsItsOwnTypeAndItsNoneDisablesThatType() {
+        val activity = open(listOf(streams.channel("A", "/a.wav")), 0)
+        fun group(vararg formats: Format) = Tracks.Group(TrackGroup(*formats), formats.size > 1, IntArray(formats.size) { C.FORMAT_HANDLED }, BooleanArray(formats.size))
+        fun format(mime: String, language: String? = null, height: Int = 0) =
+            Format.Builder().setSampleMimeType(mime).setLanguage(language).setWidth(height * 16 / 9).setHeight(height).build()
+        // A DASH channel's tracks: two video sizes, two audio and two subtitle languages.
+        val tracks = Tracks(
+            listOf(group(format(MimeTypes.VIDEO_H264, height = 720), format(MimeTypes.VIDEO_H264, height = 360))) +
+                listOf("id", "en").flatMap { listOf(group(format(MimeTypes.AUDIO_AAC, it)), group(format(MimeTypes.TEXT_VTT, it))) }
+        )
+        val dialog = TrackSelectionDialog()
+        dialog.setup(activity, tracks, activity.player!!.trackSelectionParameters, activity)
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = dialog.dialog!!.findViewById<ViewPager>(R.id.track_selection_dialog_view_pager)
+        val adapter = pager.adapter as DialogPagerAdapter
+        val types = mapOf("Video" to C.TRACK_TYPE_VIDEO, "Audio" to C.TRACK_TYPE_AUDIO, "Subtitle" to C.TRACK_TYPE_TEXT)
+        val pages = (0 until adapter.count).associate { adapter.getPageTitle(it).toString() to adapter.getItem(it) as TrackSelectionDialog.TrackTypePage }
+        assertEquals(types.keys, pages.keys)
+        pages.forEach { (title, page) -> assertEquals(title, setOf(types[title]), page.trackGroups.map { it.type }.toSet()) }
+
+        pager.currentItem = pages.keys.indexOf("Audio")
+        shadowOf(Looper.getMainLooper()).idle()
+        pages.getValue("Audio").requireView().findViewById<TrackSelectionView>(R.id.exo_track_selection_view).getChildAt(0).performClick()
+        dialog.dialog!!.findViewById<View>(R.id.track_selection_dialog_ok_button).performClick()
+        assertEquals(setOf(C.TRACK_TYPE_AUDIO), activity.player!!.trackSelectionParameters.disabledTrackTypes)
     }
 
     @Test
