@@ -1,5 +1,6 @@
 package app.layout;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +60,18 @@ public abstract class ChannelItemBinding extends BindingBase {
             } else if (listener != null) {
                 focusDispatcher.onFocusChange(v, hasFocus);
             }
+        });
+        // A search result (listener set) takes the grid's channel-menu keys as "add to favourites";
+        // the grid puts its own key listener here.
+        this.itemContainer.setOnKeyListener((v, keyCode, event) -> {
+            boolean menuKey = keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BUTTON_X || keyCode == KeyEvent.KEYCODE_PROG_BLUE;
+            if (!menuKey || listener == null || channel == null) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                listener.toggleFavorite(channel, chId);
+            }
+            return true;
         });
         setRootTag(view);
         requestRebind();

@@ -13,19 +13,15 @@ class EpgSettingsPage : androidx.fragment.app.Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BindingInflater.inflate(2131558563, inflater, container) as SettingsBinding
         val settings = parentFragment as SettingsFragment
-        binding.textLabel1.text = "Negara EPG"
-        binding.textLabel2.text = COUNTRIES[settings.countryId] ?: settings.countryId
-        listOf(binding.button1 to "id", binding.button2 to "my", binding.button3 to "sg").forEach { (button, id) ->
-            button.text = COUNTRIES[id]
+        // The layout holds the label and the buttons' country names; textLabel1 is its value view.
+        val buttons = listOf(binding.button1 to "id", binding.button2 to "my", binding.button3 to "sg")
+        binding.textLabel1.text = buttons.firstOrNull { it.second == settings.countryId }?.first?.text ?: settings.countryId
+        buttons.forEach { (button, id) ->
             button.setOnClickListener {
                 settings.countryId = id
-                binding.textLabel2.text = COUNTRIES[id]
+                binding.textLabel1.text = button.text
             }
         }
         return binding.root
-    }
-
-    companion object {
-        private val COUNTRIES = linkedMapOf("id" to "Indonesia", "my" to "Malaysia", "sg" to "Singapura")
     }
 }

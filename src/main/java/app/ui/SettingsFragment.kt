@@ -81,8 +81,8 @@ class SettingsFragment : m_2() {
     }
 
     /**
-     * countryChanged starts true and nothing here clears it, so the country is written back
-     * whenever the dialog closes.
+     * Writes the country back unless SettingsButtonListener found it unchanged or cancelled, and
+     * reloads the playlist when an ordering switch changed, whatever the country did.
      */
     override fun onDestroyView() {
         super.onDestroyView()
@@ -90,7 +90,8 @@ class SettingsFragment : m_2() {
             val prefs = (sharedPreferences.editor as SharedPreferences.Editor)
             prefs.putString("COUNTRY_ID", countryId)
             prefs.apply()
-        } else if (playlistChanged) {
+        }
+        if (playlistChanged) {
             val context = requireContext()
             // On API 33 and above a plain broadcast is sent through the context. Older versions go
             // through LocalBroadcastManager instead.

@@ -42,6 +42,7 @@ import app.callbacks.SessionStateHandler
 import app.callbacks.SourceSortFunction
 import app.epg.CategoryAdapter
 import app.epg.MenuAdapter
+import app.holder.SortComparator
 import app.factory.PlaylistViewModelFactory
 import app.tasks.HideControlsTask
 import app.layout.MainScreenBinding
@@ -55,12 +56,14 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
 import net.obtefen.tv.extra.ChannelHelper
 import net.obtefen.tv.extra.ImageLoader
+import net.obtefen.tv.extra.ProxyDetector
 import net.obtefen.tv.extra.SourceLoader
 import net.obtefen.tv.interfaces.UiState
 import net.obtefen.tv.model.Category
 import net.obtefen.tv.model.Channel
 import net.obtefen.tv.model.DrmLicense
 import net.obtefen.tv.model.MenuPlaylist
+import net.obtefen.tv.model.PlayData
 import net.obtefen.tv.model.Playlist
 import net.obtefen.tv.model.Source
 import net.obtefen.tv.model.UserDetail
@@ -108,6 +111,7 @@ class MainActivity : AppCompatActivity() {
     var appKey = ""
     var pendingIndex = 0
     var exitPending = false
+    private var lastWatchedChecked = false
 
     private val channelHelper = ChannelHelper()
     private var slideTask: RotatingImageTask? = null
@@ -194,6 +198,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun setupSpinner() {
+        // The multi-screen list is a menu of its own, so that it, like the favourites, is row 0 where it shows.
+        menuPlaylists.removeAll { it.code == MULTI_SCREEN_CODE }
+        if (!Playlist.multi_screen?.channels.isNullOrEmpty()) menuPlaylists.add(MenuPlaylist().apply { code = MULTI_SCREEN_CODE; name = "Multi Screen" })
         binding.menuSpinner.adapter = MenuAdapter(this, menuPlaylists)
         // The menu shown before the rebuild stays selected when it still exists.
         val index = menuPlaylists.indexOfFirst { it.code == currentCode }.coerceAtLeast(0)
@@ -248,6 +255,7 @@ class MainActivity : AppCompatActivity() {
     private fun startMenuLoad(menu: MenuPlaylist, position: Int, useCache: Boolean) {
         val requestId = ++requestToken
         val code = menu.code.orEmpty()
+        if (code == MULTI_SCREEN_CODE) return applyPlaylist(menu, position)
         val sources = prefs.sources().filter { it.active }.groupBy(ActivityMapFunction(this, 0))[menu.name].orEmpty()
         showShimmer()
         if (useCache) {
@@ -266,15 +274,22 @@ class MainActivity : AppCompatActivity() {
         sourceLoader.checkSources(false)
     }
 
-    /** Shows [menu]'s categories, with the favourites and multi-screen rows first when they hold channels. */
+    /** Shows [menu]'s categories, the favourites row first when it holds channels; the multi-screen menu shows its list alone. */
     fun applyPlaylist(menu: MenuPlaylist, position: Int) {
         val shown = Playlist()
-        shown.categories.addAll(specialRows())
+        if (sharedPrefs().getBoolean("SORT_FAVORITE", false)) Playlist.favorites?.channels?.sortWith(SortComparator(7))
+        shown.categories.addAll(specialRows(menu))
         menu.playlist?.let {
             shown.categories.addAll(it.categories)
             shown.drmLicenses.addAll(it.drmLicenses)
         }
+        // The merge keeps a shared licence in one menu only, and the favourites show in every menu.
+        menuPlaylists.forEach { if (it !== menu) it.playlist?.let { other -> shown.drmLicenses.addAll(other.drmLicenses) } }
         currentPlaylist = shown
+        if (!lastWatchedChecked && shown.categories.isNotEmpty()) {
+            lastWatchedChecked = true
+            if (sharedPrefs().getBoolean("OPEN_LAST_WATCHED", false)) openLastWatched(shown)
+        }
         val adapter = CategoryAdapter(ArrayList<Category?>(shown.categories), prefs, channelHelper, binding, shown.categories.size)
         binding.categoryAdapter = adapter
         binding.categoryRecyclerView.adapter = adapter
@@ -284,15 +299,22 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun specialRows(): List<Category> {
+    private fun specialRows(menu: MenuPlaylist?): List<Category> {
         val rows = ArrayList<Category>()
-        Playlist.favorites?.channels?.takeIf { it.isNotEmpty() }?.let {
-            rows.add(Category().apply { name = "Favorit"; channels = it })
-        }
-        Playlist.multi_screen?.channels?.takeIf { it.isNotEmpty() }?.let {
-            rows.add(Category().apply { name = "Multi Screen"; channels = it })
+        val (title, list) = if (menu?.code == MULTI_SCREEN_CODE) "Multi Screen" to Playlist.multi_screen?.channels else "Favorit" to Playlist.favorites?.channels
+        list?.takeIf { it.isNotEmpty() }?.let {
+            rows.add(Category().apply { name = title; channels = it })
         }
         return rows
+    }
+
+    /** OPEN_LAST_WATCHED: plays the channel the player last played (LAST_WATCHED, its stream URL). */
+    private fun openLastWatched(shown: Playlist) {
+        val url = sharedPrefs().getString("LAST_WATCHED", null) ?: return
+        val catId = shown.categories.indexOfFirst { row -> row.channels.orEmpty().any { it.streamUrl == url } }
+        if (catId < 0 || ProxyDetector.detectAndBlock(this, false)) return
+        val chId = shown.categories[catId].channels!!.indexOfFirst { it.streamUrl == url }
+        startActivity(Intent(this, PlayerActivity::class.java).putExtra("PLAYER_PARCELABLE", PlayData(catId, chId)))
     }
 
     private fun onMainCallback(action: String?) {
@@ -303,9 +325,11 @@ class MainActivity : AppCompatActivity() {
                 val shownRows = currentPlaylist?.categories?.filter {
                     it.channels === Playlist.favorites?.channels || it.channels === Playlist.multi_screen?.channels
                 }?.map { it.channels } ?: emptyList()
-                val wanted = specialRows().map { it.channels }
                 val menu = menuPlaylists.getOrNull(selectedMenu)
-                if (menu != null && shownRows != wanted) applyPlaylist(menu, selectedMenu)
+                val wanted = specialRows(menu).map { it.channels }
+                val multiShown = menuPlaylists.any { it.code == MULTI_SCREEN_CODE }
+                if (multiShown == Playlist.multi_screen?.channels.isNullOrEmpty()) setupSpinner()
+                else if (menu != null && shownRows != wanted) applyPlaylist(menu, selectedMenu)
             }
             "UPDATE_PLAYLIST" -> {
                 loadedCodes.clear()
@@ -446,6 +470,9 @@ class MainActivity : AppCompatActivity() {
         private var toast: Toast? = null
 
         private val QUALITY = listOf("4K", "UHD", "FHD", "HD", "SD")
+
+        /** Code of the multi-screen menu; lower case only comes from a source key, so none can match it. */
+        private const val MULTI_SCREEN_CODE = "MULTI_SCREEN"
 
         /** Menu key of a source: its name without a trailing number, e.g. "Sports 2" -> "Sports". */
         @JvmStatic

@@ -174,6 +174,8 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
         if (channels.isEmpty()) return
         channelIndex = index.mod(channels.size)
         val ch = channels[channelIndex]
+        // Read by the main screen's OPEN_LAST_WATCHED.
+        prefs.edit().putString("LAST_WATCHED", ch.streamUrl).apply()
         releasePlayer()
         drmUuid = null
         drmCallback = null

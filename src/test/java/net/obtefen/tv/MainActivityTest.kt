@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import preferences.PreferenceStore
 
 /** Starts behind the activation: a stored code and sources; playlists reach the menu build's listener. */
@@ -204,31 +205,76 @@ class MainActivityTest {
     }
 
     @Test
-    fun multiScreenListComesFirstPlaysInTheMultiViewAndSurvivesARestart() {
+    fun multiScreenListBesideFavouritesIsAMenuOfItsOwnPlaysInTheMultiViewAndGoesWithTheLast() {
         val s = source("a", "Umum", 1)
-        val controller = start(s)
-        var a = controller.get()
+        val a = start(s).get()
         hand(a, s to parsed("Hiburan" to listOf("Tiga", "Empat")))
-
+        channelMenu(a, 0, 0)
+        waitFor("favourites row") { rows() == listOf("Favorit", "Hiburan") }
+        categoryItem(a, 1).performClick()
+        waitFor("Hiburan grid") { grid(a).size == 2 }
         channelMenu(a, 1, 1)
-        waitFor("multi-screen row") { rows().first() == "Multi Screen" }
+        waitFor("multi-screen menu") { a.menuPlaylists.map { it.name } == listOf("Umum", "Multi Screen") }
+        waitFor("favourites row again") { rows() == listOf("Favorit", "Hiburan") && grid(a) == listOf("Tiga") }
+
+        a.moveSelection(1)
+        waitFor("multi-screen row") { rows() == listOf("Multi Screen") && grid(a) == listOf("Empat") }
         assertSame(Playlist.multi_screen!!.channels, MainActivity.currentPlaylist!!.categories[0].channels)
-        assertEquals(listOf("Empat"), grid(a))
         gridItem(a, 0).performClick()
         assertEquals(MultiViewActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-
         channelMenu(a, 0, 0)
-        waitFor("multi-screen row gone") { rows() == listOf("Hiburan") }
+        waitFor("multi-screen menu gone") { a.menuPlaylists.map { it.name } == listOf("Umum") }
+        waitFor("back on the favourites") { rows() == listOf("Favorit", "Hiburan") && grid(a) == listOf("Tiga") }
+        channelMenu(a, 0, 0)
+        waitFor("favourites row gone") { rows() == listOf("Hiburan") }
+    }
 
-        channelMenu(a, 0, 1)
-        waitFor("multi-screen row") { rows().first() == "Multi Screen" }
-        controller.pause().stop().destroy()
-        Playlist.multi_screen = null
-        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
+    @Test
+    fun sortedFavouritesAndTheLastWatchedChannelOpensAtStart() {
+        val s = source("a", "Umum", 1)
+        val first = start(s)
+        var a = first.get()
+        hand(a, s to parsed("Berita" to listOf("Zeta", "Alfa", "Beta")))
+        channelMenu(a, 0, 0)
+        waitFor("favourites row") { rows().first() == "Favorit" }
+        categoryItem(a, 1).performClick()
+        waitFor("Berita grid") { grid(a).size == 3 }
+        channelMenu(a, 1, 0)
+        gridItem(a, 2).performClick()
+        Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(a).nextStartedActivity).setup().pause().stop().destroy()
+        first.pause().stop().destroy()
+
+        (PreferenceStore(17).editor as SharedPreferences.Editor).putBoolean("SORT_FAVORITE", true).putBoolean("OPEN_LAST_WATCHED", true).commit()
         a = start(s).get()
-        hand(a, s to parsed("Hiburan" to listOf("Tiga", "Empat")))
-        assertEquals(listOf("Multi Screen", "Hiburan"), rows())
-        assertEquals(listOf("Tiga"), grid(a))
+        hand(a, s to parsed("Berita" to listOf("Zeta", "Alfa", "Beta")))
+        assertEquals(listOf("Alfa", "Zeta"), MainActivity.currentPlaylist!!.categories[0].channels!!.map { it.name })
+        val play = shadowOf(a).nextStartedActivity.getParcelableExtra("PLAYER_PARCELABLE", PlayData::class.java)!!
+        assertEquals("Beta", MainActivity.currentPlaylist!!.categories[play.catId].channels!![play.chId].name)
+    }
+
+    @Test
+    fun aLicenceIsFoundInEveryMenuForItsChannelsAndFavourites() {
+        val drm = "ScKit-81fa104dcf1e46417dca090b827f3d7bScKit-55cbdd65cd276ecd6422695a512e9137clearkey\n" +
+            "ScKit-81fa104dcf1e46417dca090b827f3d7bScKit-304140d19aed4402b6ebd7d8d61dd3e40123456789abcdef0123456789abcdef:fedcba9876543210fedcba9876543210\n"
+        fun licensed(g: String, name: String) = PlaylistParser().parsePlaylist("$drm$entry -1 $group$quote$g\",$name\n$url://127.0.0.1:9/$name.mpd")
+        val sports = source("s", "Sports", 1)
+        val movies = source("m", "Movies", 2)
+        val a = start(sports, movies).get()
+        hand(a, sports to licensed("Bola", "S1"), movies to licensed("Film", "M1"))
+        channelMenu(a, 0, 0)
+        waitFor("favourites row") { rows().first() == "Favorit" }
+        a.moveSelection(1)
+        waitFor("Movies rows") { rows() == listOf("Favorit", "Film") }
+
+        // The favourite of the first menu, then the second menu's own channel whose licence the merge kept in the first.
+        for ((row, name) in listOf(0 to "S1", 1 to "M1")) {
+            categoryItem(a, row).performClick()
+            waitFor("$name grid") { grid(a) == listOf(name) }
+            gridItem(a, 0).performClick()
+            val player = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(a).nextStartedActivity).setup()
+            assertEquals(androidx.media3.common.C.CLEARKEY_UUID, player.get().drmUuid)
+            player.pause().stop().destroy()
+        }
     }
 
     @Test
@@ -256,6 +302,12 @@ class MainActivityTest {
         assertEquals(PlayerActivity::class.java.name, started.component!!.className)
         val play = started.getParcelableExtra("PLAYER_PARCELABLE", PlayData::class.java)!!
         assertEquals("Satu Sport", MainActivity.currentPlaylist!!.categories[play.catId].channels!![play.chId].name)
+
+        // The grid's channel-menu keys make a result a favourite.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.search)
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU))
+        assertEquals(a.getString(R.string.added_in_favorites, "Satu Berita"), ShadowToast.getTextOfLatestToast())
+        waitFor("favourites row") { rows().first() == "Favorit" }
 
         enter("  ")
         assertEquals(emptyList<String>(), results())

@@ -74,10 +74,10 @@ class MainMenuTest {
         return controller.get()
     }
 
-    private fun playlist(vararg names: String) = PlaylistParser().parsePlaylist(
+    private fun playlist(vararg names: String, group: String = "Berita") = PlaylistParser().parsePlaylist(
         "ScKit-d4a9682214d2a6c2b8693006d7c8f2f7\n" + names.joinToString("\n") {
             "ScKit-4f00e3d771076f4e0f4231bc42867b64 -1 ScKit-9f675876ccb406440adac8b3aa3baeb2" +
-                "ScKit-dc6e6b933e6049a0d929e3a522ef8a3fBerita\",$it\nScKit-3d458fc6ecb9fd253fc37954758bd258://127.0.0.1:9/$it.m3u8"
+                "ScKit-dc6e6b933e6049a0d929e3a522ef8a3f$group\",$it\nScKit-3d458fc6ecb9fd253fc37954758bd258://127.0.0.1:9/$it.m3u8"
         }
     )
 
@@ -174,12 +174,16 @@ class MainMenuTest {
             switches(d).forEach { it.performClick() }
             listOf(R.id.settings_button5, R.id.settings_button6, R.id.settings_button7)
                 .map { d.findViewById<Button>(it) }.first { it.text == "Singapura" }.performClick()
-            assertEquals("Singapura", d.findViewById<TextView>(R.id.settings_text2).text.toString())
+            assertEquals("Singapura", d.findViewById<TextView>(R.id.settings_text3).text.toString())
         }
 
+        // SORT_CATEGORY is off: the rows keep the playlist's order until the OK below turns it on.
+        PlaylistMergeListener(HashMap(), a).apply { onPlaylistLoaded(source, playlist("Satu", group = "Olahraga").also { it.categories.addAll(playlist("Dua").categories) }); onFinished() }
+        waitFor("rows") { MainActivity.currentPlaylist?.categories?.map { it.name } == listOf("Olahraga", "Berita") }
         var d = open()
         assertEquals(seeded, switches(d).map { it.isChecked })
-        assertEquals("Malaysia", d.findViewById<TextView>(R.id.settings_text2).text.toString())
+        // The layout's label, and the stored country in the value text below it.
+        assertEquals(listOf("Negara EPG", "Malaysia"), listOf(R.id.settings_text2, R.id.settings_text3).map { d.findViewById<TextView>(it).text.toString() })
         changeAll(d)
         d.findViewById<Button>(R.id.settings_cancel).performClick()
         idle(100)
@@ -195,6 +199,7 @@ class MainMenuTest {
         assertFalse(d.isShowing)
         assertEquals(seeded.map { !it }, saved())
         assertEquals("sg", stored().getString("COUNTRY_ID", null))
+        waitFor("re-sorted rows") { MainActivity.currentPlaylist?.categories?.map { it.name } == listOf("Berita", "Olahraga") }
     }
 
     @Test
