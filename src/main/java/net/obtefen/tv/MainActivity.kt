@@ -471,7 +471,7 @@ class MainActivity : AppCompatActivity() {
 
         private val QUALITY = listOf("4K", "UHD", "FHD", "HD", "SD")
 
-        /** Code of the multi-screen menu; lower case only comes from a source key, so none can match it. */
+        /** Code of the multi-screen menu; source keys give lower-case codes, so none can match it. */
         private const val MULTI_SCREEN_CODE = "MULTI_SCREEN"
 
         /** Menu key of a source: its name without a trailing number, e.g. "Sports 2" -> "Sports". */
