@@ -129,8 +129,7 @@ class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
 
     fun formatCurrentTime(): String {
         val time = Calendar.getInstance().time
-        // The pattern pairs 24-hour HH with an a marker, so 14:05 prints as "14:05 PM".
-        return SimpleDateFormat("MM/dd/yyyy HH:mm a").format(time)
+        return SimpleDateFormat("MM/dd/yyyy hh:mm a").format(time)
     }
 
     // The request classes call these in static form.

@@ -61,8 +61,8 @@ class ChannelAdapter2(
                 // Channels with a null name never match.
                 channels[idx].name?.let {
 
-                    // The match is case-sensitive: "news" does not find "News".
-                    if (it.contains(k)) {
+                    // The match ignores case: "news" finds "News".
+                    if (it.contains(k, ignoreCase = true)) {
 
                         tempChannels.add(channels[idx])
                         tempPlayData.add(playData[idx])
@@ -97,14 +97,13 @@ class ChannelAdapter2(
 
         val favorites = Playlist.favorites
 
-        // The returned flag decides everything below. Only an addition is broadcast and saved;
-        // otherwise only the removal message is shown.
+        // The returned flag decides everything below: a channel already there is removed instead,
+        // matched as it was added; either change is broadcast and saved.
         val isFavorite = FavoritesHelper.addFavorite(favorites, ch)
-        if (isFavorite) {
-            LocalBroadcaster.getInstance(getContext3())
-                .sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", "REFRESH_FAVORITE"))
-            FavoritesHelper.saveFavorites(favorites)
-        }
+        if (!isFavorite) favorites?.channels?.removeAll { it.name == ch.name && it.streamUrl == ch.streamUrl && it.drmId == ch.drmId }
+        LocalBroadcaster.getInstance(getContext3())
+            .sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", if (isFavorite) "REFRESH_FAVORITE" else "REMOVE_FAVORITE"))
+        FavoritesHelper.saveFavorites(favorites)
         val message = if (isFavorite) {
             String.format(
                 getContext3().getString(R.string.added_in_favorites),

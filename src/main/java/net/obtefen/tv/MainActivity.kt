@@ -102,7 +102,7 @@ class MainActivity : AppCompatActivity() {
     var requestToken = 0
     val loadedCodes = HashSet<String>()
     var currentCode = ""
-    val menuPlaylists = ArrayList<MenuPlaylist>()
+    val menuPlaylists = ArrayList<MenuPlaylist>().also { menus = it }
     var selectedMenu = -1
 
     var connected: Boolean? = null
@@ -321,15 +321,17 @@ class MainActivity : AppCompatActivity() {
         when (action) {
             "REFRESH_FAVORITE", "REMOVE_FAVORITE", "REFRESH_MULTISCREEN", "REMOVE_MULTISCREEN" -> {
                 // The rows share their lists with Playlist.favorites / multi_screen, so only a row
-                // appearing or going away needs the categories rebuilt.
+                // appearing or going away needs the categories rebuilt; otherwise the grid is redrawn.
                 val shownRows = currentPlaylist?.categories?.filter {
                     it.channels === Playlist.favorites?.channels || it.channels === Playlist.multi_screen?.channels
                 }?.map { it.channels } ?: emptyList()
                 val menu = menuPlaylists.getOrNull(selectedMenu)
                 val wanted = specialRows(menu).map { it.channels }
                 val multiShown = menuPlaylists.any { it.code == MULTI_SCREEN_CODE }
+                if (sharedPrefs().getBoolean("SORT_FAVORITE", false)) Playlist.favorites?.channels?.sortWith(SortComparator(7))
                 if (multiShown == Playlist.multi_screen?.channels.isNullOrEmpty()) setupSpinner()
                 else if (menu != null && shownRows != wanted) applyPlaylist(menu, selectedMenu)
+                else binding.channelRecyclerView.adapter?.notifyDataSetChanged()
             }
             "UPDATE_PLAYLIST" -> {
                 loadedCodes.clear()
@@ -465,6 +467,10 @@ class MainActivity : AppCompatActivity() {
         /** What the main screen shows, rows in order; PlayData(catId, chId) indexes into it. */
         @JvmStatic
         var currentPlaylist: Playlist? = null
+
+        /** The last main screen's menus; the multi-view offers their channels. */
+        @JvmStatic
+        var menus: List<MenuPlaylist> = emptyList()
 
         private val ioExecutor = Executors.newSingleThreadExecutor()
         private var toast: Toast? = null

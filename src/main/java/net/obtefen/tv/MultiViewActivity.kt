@@ -1,12 +1,14 @@
 package net.obtefen.tv
 
 import a0.b_2
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media3.exoplayer.ExoPlayer
 import app.callbacks.MultiViewClickListener
 import app.layout.PlayerGridBinding
@@ -90,11 +92,9 @@ class MultiViewActivity : AppCompatActivity() {
         players[position]?.play()
     }
 
-    /** A list of every channel of the shown playlist; the pick fills (or replaces) the slot. */
+    /** A list of every channel of the main screen's menus; the pick fills (or replaces) the slot. */
     fun showAddChannelDialog(position: Int) {
-        val choices = MainActivity.currentPlaylist?.categories.orEmpty()
-            .filter { it.channels !== channels && it.channels !== Playlist.favorites?.channels }
-            .flatMap { it.channels.orEmpty() }
+        val choices = MainActivity.menus.flatMap { it.playlist?.categories.orEmpty() }.flatMap { it.channels.orEmpty() }
         if (choices.isEmpty()) {
             Toast.makeText(this, "Tidak ada kanal", Toast.LENGTH_SHORT).show()
             return
@@ -116,6 +116,7 @@ class MultiViewActivity : AppCompatActivity() {
             return
         }
         MultiScreenRepository.saveMultiScreen(multiScreen)
+        notifyMainScreen("REFRESH_MULTISCREEN")
         bindSlots()
         selectSlot(minOf(position, channels.size - 1))
     }
@@ -124,9 +125,13 @@ class MultiViewActivity : AppCompatActivity() {
         val ch = channels.getOrNull(position) ?: return
         MultiScreenRepository.removeChannel(multiScreen, ch)
         MultiScreenRepository.saveMultiScreen(multiScreen)
+        notifyMainScreen("REMOVE_MULTISCREEN")
         bindSlots()
         selectSlot(minOf(selectedSlot, maxOf(channels.size - 1, 0)))
     }
+
+    private fun notifyMainScreen(action: String) =
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", action))
 
     private fun releaseSlot(position: Int) {
         playerViews[position].player = null

@@ -16,6 +16,7 @@ import net.obtefen.tv.extra.PlaylistParser
 import net.obtefen.tv.model.PlayData
 import net.obtefen.tv.model.Playlist
 import net.obtefen.tv.model.Source
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -42,6 +43,12 @@ class MainActivityTest {
     private val quote = "ScKit-dc6e6b933e6049a0d929e3a522ef8a3f"
     private val url = "ScKit-3d458fc6ecb9fd253fc37954758bd258"
 
+    private val controllers = ArrayList<ActivityController<MainActivity>>()
+
+    // A screen left running would still hear the main-screen broadcasts of the next test.
+    @After
+    fun tearDown() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
     private fun waitFor(what: String, done: () -> Boolean) {
         var rounds = 0
         while (!done()) {
@@ -65,10 +72,12 @@ class MainActivityTest {
 
     /** The real menu build stops in the interceptor, delivers nothing and shows the empty-playlist dialog. */
     private fun start(vararg sources: Source, sorted: Boolean = false): ActivityController<MainActivity> {
+        // The lists as the splash loads them from this device's files.
+        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
         (PreferenceStore(17).editor as SharedPreferences.Editor)
             .putString("CODE_ACTIVATION", "KODE01").putString("SOURCES_PLAYLIST", Gson().toJson(sources.toList()))
             .putBoolean("SORT_CATEGORY", sorted).putBoolean("SORT_CHANNEL", sorted).commit()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it) }
         waitFor("empty-playlist dialog") { latestAlert()?.isShowing == true }
         val dialog = latestAlert()!!
         assertEquals(controller.get().getString(R.string.msg_playlist_empty), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -87,6 +96,7 @@ class MainActivityTest {
     private fun rows() = MainActivity.currentPlaylist!!.categories.map { it.name }
     private fun gridItem(a: MainActivity, i: Int) = a.binding.channelRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.channel_name)
     private fun categoryItem(a: MainActivity, i: Int) = a.binding.categoryRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.root_layout)
+    private fun cards(a: MainActivity) = a.binding.channelRecyclerView.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } }
     private fun focused(a: MainActivity): View? = a.window.decorView.findFocus()
 
     private fun press(a: MainActivity, code: Int) {
@@ -230,6 +240,36 @@ class MainActivityTest {
     }
 
     @Test
+    fun theMultiViewOffersTheMenusChannelsAndTheMultiScreenMenuFollowsWhatItChanges() {
+        val s = source("a", "Umum", 1)
+        val a = start(s).get()
+        val hiburan = listOf("Satu Hiburan", "Dua Hiburan", "Tiga Hiburan")
+        hand(a, s to parsed("Hiburan" to hiburan, "Berita" to listOf("Empat Berita", "Lima Berita")))
+        channelMenu(a, 1, 1)
+        waitFor("multi-screen menu") { a.menuPlaylists.size == 2 && grid(a) == hiburan }
+        categoryItem(a, 1).performClick()
+        waitFor("Berita grid") { grid(a).size == 2 }
+        channelMenu(a, 1, 1)
+        a.binding.menuSpinner.requestFocus()
+        switchMenu(a, KeyEvent.KEYCODE_DPAD_RIGHT, listOf("Dua Hiburan", "Lima Berita"))
+        gridItem(a, 0).performClick()
+        val multi = Robolectric.buildActivity(MultiViewActivity::class.java, shadowOf(a).nextStartedActivity).setup()
+        val b = multi.get().binding
+
+        b.playerFrame4.performClick()
+        val offered = latestAlert()!!.listView
+        assertEquals(hiburan + listOf("Empat Berita", "Lima Berita"), (0 until offered.count).map { offered.adapter.getItem(it).toString() })
+        offered.performItemClick(null, 2, 2)
+        b.controlButton1.performClick()
+        assertEquals(listOf("Lima Berita", "Tiga Hiburan"), Playlist.multi_screen!!.channels.map { it.name })
+        waitFor("cards of the list") { cards(a) == listOf("Lima Berita", "Tiga Hiburan") }
+        b.controlButton1.performClick()
+        b.controlButton1.performClick()
+        multi.pause().stop().destroy()
+        waitFor("multi-screen menu gone") { a.menuPlaylists.map { it.name } == listOf("Umum") }
+    }
+
+    @Test
     fun sortedFavouritesAndTheLastWatchedChannelOpensAtStart() {
         val s = source("a", "Umum", 1)
         val first = start(s)
@@ -250,6 +290,11 @@ class MainActivityTest {
         assertEquals(listOf("Alfa", "Zeta"), MainActivity.currentPlaylist!!.categories[0].channels!!.map { it.name })
         val play = shadowOf(a).nextStartedActivity.getParcelableExtra("PLAYER_PARCELABLE", PlayData::class.java)!!
         assertEquals("Beta", MainActivity.currentPlaylist!!.categories[play.catId].channels!![play.chId].name)
+        // A favourite added beside the row takes its place by name at once.
+        categoryItem(a, 1).performClick()
+        waitFor("Berita grid") { grid(a).size == 3 }
+        channelMenu(a, 2, 0)
+        waitFor("Beta in its place") { Playlist.favorites!!.channels.map { it.name } == listOf("Alfa", "Beta", "Zeta") }
     }
 
     @Test
@@ -295,7 +340,7 @@ class MainActivityTest {
         }
         fun results() = (list.adapter as ChannelAdapter2).filteredChannels.map { it.name }
 
-        enter("Satu")
+        enter("satu")
         assertEquals(listOf("Satu Berita", "Satu Sport"), results())
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.search).performClick()
         val started = shadowOf(a).nextStartedActivity
@@ -308,6 +353,12 @@ class MainActivityTest {
             .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU))
         assertEquals(a.getString(R.string.added_in_favorites, "Satu Berita"), ShadowToast.getTextOfLatestToast())
         waitFor("favourites row") { rows().first() == "Favorit" }
+        // The same keys on a favourite remove it, from the saved list too, and the row goes with it.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.search)
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_X))
+        assertEquals(a.getString(R.string.remove_from_favorites, "Satu Berita"), ShadowToast.getTextOfLatestToast())
+        waitFor("favourites row gone") { rows() == listOf("Berita", "Olahraga") }
+        assertFalse(java.io.File(a.filesDir, "Favorite.json").readText().contains("Satu Berita"))
 
         enter("  ")
         assertEquals(emptyList<String>(), results())

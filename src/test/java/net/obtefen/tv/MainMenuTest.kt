@@ -9,13 +9,22 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import app.appearance.AppearanceViewModel
+import app.appearance.PlaylistResetRequest
 import app.callbacks.AppUtils
 import app.callbacks.PlaylistMergeListener
 import app.ui.SettingsFragment
 import com.google.gson.Gson
 import java.time.Duration
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
 import net.obtefen.tv.extra.PlaylistParser
+import net.obtefen.tv.interfaces.ApiHelper
+import net.obtefen.tv.interfaces.UiState
 import net.obtefen.tv.model.Source
+import net.obtefen.tv.model.UserPlaylist
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -125,6 +134,29 @@ class MainMenuTest {
         accountItem(a, 0)
         press(errorDialog(after = releaseError), AlertDialog.BUTTON_POSITIVE)
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun aPanelErrorIsDatedOnTheTwelveHourClock() {
+        // The screen cannot build its view model here (hidden date pattern), so the release request runs on one over
+        // a panel that answers nothing, as the screen would hand it.
+        val silent = object : ApiHelper {
+            override suspend fun getPlaylist(type: String, id: String) = UserPlaylist()
+            override suspend fun resetPlaylist(type: String, id: String) = UserPlaylist()
+            override suspend fun getInfoPlaylist(type: String, id: String) = UserPlaylist()
+        }
+        val vm = AppearanceViewModel(silent)
+        val zone = TimeZone.getDefault()
+        // An afternoon hour, whenever this runs.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format(14 - LocalTime.now(ZoneOffset.UTC).hour)))
+        try {
+            runBlocking { PlaylistResetRequest(vm, "KODE-1", "device").run() }
+            val time = Regex("Date: \\d\\d/\\d\\d/\\d{4} (\\d\\d):\\d\\d (\\S+)").find((vm.liveData.value as UiState.Error).message)!!.groupValues
+            assertTrue(time[1], time[1].toInt() in 1..12)
+            assertEquals("PM", time[2])
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.playlist.storage.MultiScreenRepository
 import net.obtefen.tv.LoopbackStreams.Companion.waitUntil
 import net.obtefen.tv.model.Category
+import net.obtefen.tv.model.MenuPlaylist
 import net.obtefen.tv.model.MultiScreen
 import net.obtefen.tv.model.Playlist
 import org.junit.Assert.assertEquals
@@ -24,9 +25,9 @@ class MultiViewActivityTest {
     fun slotsPlayTheMultiScreenListAddFromChannelListAndRemove() {
         val streams = LoopbackStreams()
         val channels = listOf(streams.channel("A", "/a.wav"), streams.channel("B", "/b.wav"), streams.channel("C", "/c.wav"))
-        MainActivity.currentPlaylist = Playlist().apply {
-            categories.add(Category().also { it.name = "Umum"; it.channels = ArrayList(channels) })
-        }
+        MainActivity.menus = listOf(MenuPlaylist().apply {
+            playlist = Playlist().apply { categories.add(Category().also { it.name = "Umum"; it.channels = ArrayList(channels) }) }
+        })
         val list = MultiScreen()
         MultiScreenRepository.addChannel(list, channels[0])
         MultiScreenRepository.addChannel(list, channels[1])
@@ -49,7 +50,7 @@ class MultiViewActivityTest {
             assertEquals(1, activity.selectedSlot)
             assertEquals(1f to 0f, activity.players[1]!!.volume to activity.players[0]!!.volume)
 
-            // An empty slot offers every channel of the shown playlist; the pick plays there and is kept.
+            // An empty slot offers every channel of the main screen's menus; the pick plays there and is kept.
             b.playerFrame3.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
             assertEquals(listOf("A", "B", "C", "Tambah Kanal"), titles())
