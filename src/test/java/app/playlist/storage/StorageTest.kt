@@ -69,7 +69,8 @@ class StorageTest {
 
     @Test
     fun playlistCacheWriterAndReaderMeet() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         val playlist = Playlist().apply { categories.add(Category().apply { name = "News"; channels = arrayListOf(ch("RCTI")) }) }
         val dir = File(app.filesDir, "aks_pc")
@@ -99,5 +100,6 @@ class StorageTest {
             assertTrue(readFellBack())
             assertFalse(file.exists())
         }
+        screen.pause().stop().destroy()
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +54,8 @@ class EpgAndProxyTest {
 
     @After
     fun stopServer() {
+        // A screen left running would still hear the main-screen broadcasts of later tests.
+        screen?.pause()?.stop()?.destroy()
         server.stop(0)
         System.clearProperty(AppConfig.SERVER_PROPERTY)
         AppConfig.init(RuntimeEnvironment.getApplication())
@@ -66,10 +69,12 @@ class EpgAndProxyTest {
         }
     }
 
+    private var screen: ActivityController<MainActivity>? = null
+
     private fun mainScreen(): MainActivity {
         val source = Source().apply { id = "1"; name = "Utama"; path = "http://127.0.0.1:${server.address.port}/a.m3u"; active = true; sortn = 1 }
         (PreferenceStore(17).editor as SharedPreferences.Editor).putString("SOURCES_PLAYLIST", Gson().toJson(listOf(source))).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         // The menu build's own request stops in the interceptor and ends in the empty-playlist dialog.
         idle(40)
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
