@@ -117,7 +117,8 @@ class PlayerActivityTest {
         waitUntil("stream request") { streams.requests.isNotEmpty() }
         assertEquals(Triple("/rcti.wav", "ObtefenTest/1.0", "http://127.0.0.1/asal"), streams.requests.first())
         assertEquals("RCTI", activity.title())
-        waitUntil("ready") { activity.player!!.playbackState == Player.STATE_READY }
+        // Robolectric's audio track can play the 40 s through between two looks, so an ended stream counts as ready.
+        waitUntil("ready") { activity.player!!.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) }
     }
 
     @Test
@@ -223,7 +224,7 @@ class PlayerActivityTest {
     fun twoLeftDoubleTapsSeekTwentySecondsBackNeverBelowZero() {
         val activity = open(listOf(streams.channel("A", "/a.wav")), 0)
         val player = activity.player!!
-        waitUntil("ready") { player.playbackState == Player.STATE_READY }
+        waitUntil("ready") { player.playbackState in listOf(Player.STATE_READY, Player.STATE_ENDED) }
         player.pause()
         for ((from, to) in listOf(30000L to 10000L, 5000L to 0L)) {
             player.seekTo(from)
