@@ -206,8 +206,6 @@ class MainActivityTest {
         channelMenu(a, 1, 0)
         waitFor("favourites row") { rows().first() == "Favorit" }
         controller.pause().stop().destroy()
-        Playlist.favorites = null
-        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
         a = start(s).get()
         hand(a, s to parsed("Berita" to listOf("Satu", "Dua")))
         assertEquals(listOf("Favorit", "Berita"), rows())

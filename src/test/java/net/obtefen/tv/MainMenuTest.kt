@@ -138,8 +138,8 @@ class MainMenuTest {
 
     @Test
     fun aPanelErrorIsDatedOnTheTwelveHourClock() {
-        // The screen cannot build its view model here (hidden date pattern), so the release request runs on one over
-        // a panel that answers nothing, as the screen would hand it.
+        // The screen cannot build its view model here (hidden date pattern): the release request runs on one over a
+        // panel that answers nothing.
         val silent = object : ApiHelper {
             override suspend fun getPlaylist(type: String, id: String) = UserPlaylist()
             override suspend fun resetPlaylist(type: String, id: String) = UserPlaylist()
