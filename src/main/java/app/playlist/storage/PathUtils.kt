@@ -34,8 +34,8 @@ object PathUtils {
         return str.matches(Regex("""^https?://(?:[\w.-]+\.[a-zA-Z]{2,6}|\d{1,3}\.\d{1,3}\.\d{1,3}\.\d{1,3})(?::\d+)?(?:/.*)?$"""))
     }
 
-    /** True for a source the loader fetches over HTTP: a valid http(s) URL. */
-    fun isExcluded(path: String?): Boolean = isValidUrl(path)
+    /** True for a source the loader can't fetch over HTTP: not a valid http(s) URL. */
+    fun isExcluded(path: String?): Boolean = !isValidUrl(path)
 
     /**
      * Mapea un esquema DRM a su UUID correspondiente.

@@ -179,7 +179,7 @@ class PlaylistParser {
                         playlist.drmLicenses.add(DrmLicense().also {
                             it.id   = drmId
                             it.key  = raw.drmKey.toString()
-                            it.type = raw.drmType.toString()
+                            it.type = raw.drmType
                         })
                     }
 

@@ -96,7 +96,8 @@ class SourceLoader {
                 MainThread.post { AsyncLoader.Companion.add(path) }
             }
 
-            if (!PathUtils.isExcluded(source.path)) {
+            // A source that can't be fetched is not requested; it only counts down like a checked one.
+            if (PathUtils.isExcluded(source.path)) {
                 executor.execute {
                     if (cancelled.get()) {
                         AsyncLoader.Companion.remove(source.path)
@@ -104,7 +105,8 @@ class SourceLoader {
                         return@execute
                     }
 
-                    finish()
+                    AsyncLoader.Companion.remove(source.path)
+                    onSourceChecked(remaining)
                 }
                 continue
             }

@@ -1,12 +1,17 @@
 package net.obtefen.tv.extra
 
+import java.security.KeyStore
 import java.security.cert.X509Certificate
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-// Accepts every client and server certificate chain.
+// Checks client and server certificate chains with the platform's default trust manager.
 class TrustAllManager : X509TrustManager {
-    override fun checkClientTrusted(certificates: Array<out X509Certificate>, authType: String) = Unit
-    override fun checkServerTrusted(certificates: Array<out X509Certificate>, authType: String) = Unit
+    private val platformTrust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+
+    override fun checkClientTrusted(certificates: Array<out X509Certificate>, authType: String) = platformTrust.checkClientTrusted(certificates, authType)
+    override fun checkServerTrusted(certificates: Array<out X509Certificate>, authType: String) = platformTrust.checkServerTrusted(certificates, authType)
     override fun getAcceptedIssuers(): Array<X509Certificate> = EMPTY_CERTIFICATES
 
     companion object {

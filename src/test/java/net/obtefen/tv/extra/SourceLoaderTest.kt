@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import net.obtefen.tv.model.Playlist
 import net.obtefen.tv.model.Source
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,17 +30,22 @@ class SourceLoaderTest {
             val failed = ArrayList<String>()
             var loaded = 0
             var finished = 0
+            var heardAtFinish = listOf<String>()
             val loader = SourceLoader()
             loader.listener = object : LoadListener {
                 override fun onStart(source: String) { started.add(source) }
                 override fun onError(source: String, error: String) { failed.add(source) }
                 override fun onPlaylistLoaded(source: Source?, playlist: Playlist?) { loaded++ }
-                override fun onFinished() { finished++ }
+                override fun onFinished() { finished++; heardAtFinish = failed.sorted() }
             }
             for (name in listOf("a", "b", "c")) {
                 loader.sources.add(Source().apply { id = name; path = "$base/$name.m3u"; active = name != "c" })
             }
+            // "localhost" is no valid playlist address: never requested, yet the batch waits for the others.
+            loader.sources.add(0, Source().apply { id = "d"; path = "http://localhost:${server.address.port}/d.m3u"; active = true })
             loader.checkSources(false)
+            Thread.sleep(300)
+            assertFalse(loader.finished.get())
 
             // The failures arrive from OkHttp's threads; the listener hears them on the main looper.
             var rounds = 0
@@ -50,6 +56,7 @@ class SourceLoaderTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
             assertEquals(1, finished)
+            assertEquals(listOf("$base/a.m3u", "$base/b.m3u"), heardAtFinish)
             assertEquals(0, loaded)
             assertEquals(listOf("$base/a.m3u", "$base/b.m3u"), started.sorted())
             assertEquals(listOf("$base/a.m3u", "$base/b.m3u"), failed.sorted())
