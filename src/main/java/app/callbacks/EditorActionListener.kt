@@ -16,9 +16,9 @@ class EditorActionListener(type: Int, target: Any) : TextView.OnEditorActionList
             0 -> {
                 val activity = receiver as LoginActivity
                 // 66 is KeyEvent.KEYCODE_ENTER; soft-keyboard actions with a null event are not
-                // handled here.
+                // handled here. Only the key-down (action 0) logs in; its key-up is consumed too.
                 if (event != null && event.keyCode == 66) {
-                    activity.login()
+                    if (event.action == 0) activity.login()
                 } else {
                     handled = false
                 }

@@ -116,6 +116,11 @@ class StartLoginTest {
             b.codeInput.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             idle()
             assertEquals(shown, b.statusText.text.toString())
+            // Its key-up does not activate a second time.
+            b.statusText.text = ""
+            b.codeInput.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+            idle()
+            assertEquals("", b.statusText.text.toString())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertNull(shadowOf(login).nextStartedActivity)
             assertEquals("", PreferenceStore(17).getActivationCode())
