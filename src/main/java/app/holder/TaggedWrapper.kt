@@ -248,13 +248,15 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
             val hasTopInset: Boolean = insets.topInset() > 0
             // Drawing stays off only when there is neither a top inset to paint nor a background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
-            val impl = insets.impl
+            var impl = insets.impl
             if (!impl.isConsumed()) {
                 val childCount = coordinatorLayout.childCount
                 for (i in 0 until childCount) {
                     val childAt = coordinatorLayout.getChildAt(i)
                     if (ViewFitsCompat.getFitsSystemWindows(childAt)) {
                         if ((childAt.layoutParams as ChildLayoutParams).behavior != null) {
+                            // A child's behavior takes the insets first and may consume them.
+                            impl = (childAt.layoutParams as ChildLayoutParams).behavior!!.onApplyWindowInsets(coordinatorLayout, childAt, impl)
                             // Stops scanning children once the insets are consumed.
                             if (impl.isConsumed()) {
                                 break

@@ -11,6 +11,7 @@ import androidx.lifecycle.K_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MethodCallsLogger
 import screen.ScreenComponent
 import util.StringFormatter
 import java.lang.reflect.Field
@@ -86,28 +87,26 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                         }
                         // Lets a private no-argument constructor be used.
                         ctor.isAccessible = true
-                        try {
-                            StringFormatter.checkRecreated(ctor.newInstance())
+                        val component = try {
+                            ctor.newInstance().also { StringFormatter.checkRecreated(it) }
                         } catch (e: Exception) {
                             throw RuntimeException("Failed to instantiate $className", e)
                         }
-                        // Siempre termina con una excepción
-                        throw NullPointerException()
+                        component.onRecreated(target as StateRegistryOwner)
                     } catch (e: ClassNotFoundException) {
                         throw RuntimeException("Class $className wasn't found", e)
                     }
                 }
             }
             1 -> {
-                HashMap<Any, Any>()
+                val logger = MethodCallsLogger()
                 @Suppress("UNCHECKED_CAST") val generatedAdapters = target as Array<GeneratedAdapter>
-                if (generatedAdapters.isNotEmpty()) {
-                    val adapter = generatedAdapters[0]
-                    throw NullPointerException()
+                // Every adapter hears the event for its own callbacks first, then for its ON_ANY ones.
+                for (adapter in generatedAdapters) {
+                    adapter.callMethods(source, event, false, logger)
                 }
-                if (generatedAdapters.isNotEmpty()) {
-                    val adapter = generatedAdapters[0]
-                    throw NullPointerException()
+                for (adapter in generatedAdapters) {
+                    adapter.callMethods(source, event, true, logger)
                 }
             }
             2 -> {
