@@ -192,7 +192,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun eachTrackTabListsItsOwnTypeAndItsNoneDisablesThatType() {
+    fun eachTrackTabListsItsOwnTypeItsNoneDisablesThatTypeAndAPickedTrackHolds() {
         val activity = open(listOf(streams.channel("A", "/a.wav")), 0)
         fun group(vararg formats: Format) = Tracks.Group(TrackGroup(*formats), formats.size > 1, IntArray(formats.size) { C.FORMAT_HANDLED }, BooleanArray(formats.size))
         fun format(mime: String, language: String? = null, height: Int = 0) =
@@ -218,6 +218,18 @@ class PlayerActivityTest {
         pages.getValue("Audio").requireView().findViewById<TrackSelectionView>(R.id.exo_track_selection_view).getChildAt(0).performClick()
         dialog.dialog!!.findViewById<View>(R.id.track_selection_dialog_ok_button).performClick()
         assertEquals(setOf(C.TRACK_TYPE_AUDIO), activity.player!!.trackSelectionParameters.disabledTrackTypes)
+
+        // A track picked on a page holds for its type, also where a video group comes before an audio group.
+        val picked = TrackSelectionDialog()
+        val video = group(format(MimeTypes.VIDEO_H264, height = 720), format(MimeTypes.VIDEO_H264, height = 360))
+        picked.setup(activity, Tracks(listOf(video, group(format(MimeTypes.AUDIO_AAC, "id")))), activity.player!!.trackSelectionParameters, activity)
+        picked.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val videoTracks = picked.pagesByType[C.TRACK_TYPE_VIDEO].requireView().findViewById<TrackSelectionView>(R.id.exo_track_selection_view)
+        videoTracks.getChildAt(videoTracks.childCount - 1).performClick()
+        picked.dialog!!.findViewById<View>(R.id.track_selection_dialog_ok_button).performClick()
+        val override = activity.player!!.trackSelectionParameters.overrides.values.single()
+        assertEquals(video.mediaTrackGroup to listOf(1), override.mediaTrackGroup to override.trackIndices)
     }
 
     @Test
