@@ -2,7 +2,7 @@ package app.appearance
 
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import api.ApiHelperImpl
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -14,7 +14,7 @@ import preferences.PreferenceStore
 
 class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
     val apiHelper: ApiHelper = apiHelper
-    val liveData = y_2<Any>()
+    val liveData = MutableLiveData<Any>()
     val prefs = PreferenceStore(17)
 
     fun applyAppearance(appearance: UserPlaylist.Appearance?) {

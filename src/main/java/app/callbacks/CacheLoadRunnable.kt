@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.holder.SortComparator
 import java.io.File
 import net.obtefen.tv.MainActivity
-import net.obtefen.tv.extra.SecureDiskCache as CacheStorage
+import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.model.MenuPlaylist
 import net.obtefen.tv.model.Playlist
 import net.obtefen.tv.model.Source
@@ -32,30 +32,30 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                 val file = File(File(b.applicationContext.applicationContext.filesDir, "aks_pc"), c)
                 var cached: Playlist? = null
                 // The shared lock keeps reads and deletes from racing the background cache writer.
-                synchronized(CacheStorage.lock) {
+                synchronized(SecureDiskCache.lock) {
                     if (file.isFile) {
                         val now = System.currentTimeMillis()
                         var handled = false
                         // Cache hanya dipakai bila belum lebih dari 10 menit; selain itu file dihapus.
                         if (now - file.lastModified() <= 600000L) {
                             try {
-                                val bytes = CacheStorage.decompress(CacheStorage.decrypt(file.readBytes()))
+                                val bytes = SecureDiskCache.decompress(SecureDiskCache.decrypt(file.readBytes()))
                                 val json = String(bytes, Charsets.UTF_8)
-                                val playlist = CacheStorage.gson.fromJson(json, Playlist::class.java)
+                                val playlist = SecureDiskCache.gson.fromJson(json, Playlist::class.java)
                                 if (playlist != null && !playlist.categories.isEmpty()) {
                                     // Touching lastModified on a hit extends the 10 minute window
                                     // from this read.
                                     file.setLastModified(now)
                                     cached = playlist
                                 } else {
-                                    CacheStorage.deleteQuietly(file)
+                                    SecureDiskCache.deleteQuietly(file)
                                 }
                                 handled = true
                             } catch (t: Throwable) {
                             }
                         }
                         if (!handled) {
-                            CacheStorage.deleteQuietly(file)
+                            SecureDiskCache.deleteQuietly(file)
                         }
                     }
                 }
@@ -107,7 +107,7 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                             6)
                         // The cache write runs on the IO executor while the full playlist is
                         // applied on the UI thread.
-                        CacheStorage.executor.execute(cacheRunnable)
+                        SecureDiskCache.executor.execute(cacheRunnable)
                         b.runOnUiThread(PlaylistApplyTask(d, b, e, mergePlaylist, f, g))
                     }
                 } catch (ex: Exception) {

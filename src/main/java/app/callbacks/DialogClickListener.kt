@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog.Builder as AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import net.obtefen.tv.LoginActivity
 import net.obtefen.tv.MainActivity
 
@@ -21,7 +21,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                 when (which) {
                     0 -> b.requestLogin()
                     1 -> {
-                        AlertBuilder(b).apply {
+                        AlertDialog.Builder(b).apply {
                             setTitle("Ganti Kode Aktivasi")
                             // The positive button reuses this listener in mode 4.
                             setMessage("Hapus kode dari perangkat ini dan kembali ke halaman aktivasi? Kode di server tetap aman.")
@@ -43,7 +43,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                             b.startActivity(Intent(b, LoginActivity::class.java))
                             b.finish()
                         } else {
-                            AlertBuilder(b).apply {
+                            AlertDialog.Builder(b).apply {
                                 setTitle("Lepas Perangkat")
                                 setMessage("Perangkat ini akan dilepas dari kode $code. Setelah berhasil, kode dapat diaktifkan di perangkat lain. Satu kode tetap hanya aktif pada satu perangkat.")
                                 setNegativeButton("Batal", PlaylistComparator(1))

@@ -2,8 +2,8 @@ package app.callbacks
 
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.fragment.app.DialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import app.ui.ChannelSearchFragment
 import net.obtefen.tv.MainActivity
 
@@ -17,7 +17,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 Toast.makeText(owner, owner.binding.infoText.getText(), 0).show()
             }
             1 -> {
-                val dialog: BaseDialogFragment = ChannelSearchFragment()
+                val dialog: DialogFragment = ChannelSearchFragment()
                 val manager = owner.supportFragmentManager
                 dialog.show(manager, null)
             }
@@ -41,7 +41,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 // Item order matters: DialogClickListener type 0 receives the tapped index, so
                 // reordering these strings changes which action runs.
                 val ss: Array<CharSequence> = arrayOf<CharSequence>("Lihat informasi kode", "Ganti kode aktivasi di aplikasi", "Lepas perangkat dari kode", "Salin ID perangkat")
-                val builder = DialogBuilder(owner)
+                val builder = AlertDialog.Builder(owner)
                 builder.setTitle("AK Streaming")
                 val sequences = ss
                 val listener = DialogClickListener(owner, 0)

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.content.SharedPreferences
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import net.obtefen.tv.SplashActivity
 import net.obtefen.tv.interfaces.UiState
 
@@ -41,7 +41,7 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
             activity.navigated = true
             activity.handler.removeCallbacks(activity.timeoutRunnable)
             activity.setStatus(null, false)
-            val builder = DialogBuilder(activity)
+            val builder = AlertDialog.Builder(activity)
             builder.setTitle(activity.getString(2131951649))
             val message = (state as UiState.Error).message
             builder.setMessage(message)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v4.media.session.b_2
 import config.AppConfig
 import util.DeviceInfo
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.tasks.HideControlsTask
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.SplashActivity
@@ -59,7 +59,7 @@ class StartupRunnable(val activity: SplashActivity, val type: Int) : Runnable {
                     splash.setStatus(null, false)
                     // Checked again after setStatus, in case that call finished the activity.
                     if (!splash.isFinishing && !splash.isDestroyed) {
-                        val builder = DialogBuilder(splash)
+                        val builder = AlertDialog.Builder(splash)
                         builder.setTitle("Server aktivasi tidak merespons")
                         builder.setMessage("Permintaan aktivasi melewati 35 detik. Periksa internet/domain panel, lalu coba kembali. Aplikasi tidak akan diam tanpa batas lagi.")
                         builder.setCancelable(false)

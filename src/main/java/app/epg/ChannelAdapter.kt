@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.PlaylistComparator
 import binding.BindingInflater
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import preferences.PreferenceStore
 import app.layout.ChannelItemBinding
 import app.layout.MainScreenBindingBase
@@ -344,7 +344,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", callbackAction))
         } else {
-            LocalBroadcaster.getInstance(context).sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", callbackAction))
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", callbackAction))
         }
     }
 }

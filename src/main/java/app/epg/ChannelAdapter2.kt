@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bindingkit.BindingInflater
 import util.DeviceInfo
 import filtering.ChannelFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.playlist.storage.FavoritesHelper
 import app.layout.ChannelItemBinding
 import net.obtefen.tv.PlayerActivity
@@ -101,7 +101,7 @@ class ChannelAdapter2(
         // matched as it was added; either change is broadcast and saved.
         val isFavorite = FavoritesHelper.addFavorite(favorites, ch)
         if (!isFavorite) favorites?.channels?.removeAll { it.name == ch.name && it.streamUrl == ch.streamUrl && it.drmId == ch.drmId }
-        LocalBroadcaster.getInstance(getContext3())
+        LocalBroadcastManager.getInstance(getContext3())
             .sendBroadcast(Intent("MAIN_CALLBACK").putExtra("MAIN_CALLBACK", if (isFavorite) "REFRESH_FAVORITE" else "REMOVE_FAVORITE"))
         FavoritesHelper.saveFavorites(favorites)
         val message = if (isFavorite) {

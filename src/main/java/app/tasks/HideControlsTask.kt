@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.lifecycle.ViewModelProvider as c_2
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
@@ -29,7 +29,7 @@ import app.factory.PlaylistViewModelFactory
 import g1.t_2
 import g1.z_2
 import j.G_2
-import androidx.appcompat.app.AlertDialog.Builder as f_2
+import androidx.appcompat.app.AlertDialog
 import j.j_2
 import java.util.Random
 import kotlin.jvm.internal.Ref
@@ -109,7 +109,7 @@ class HideControlsTask(
                 if (activity.isFinishing || activity.isDestroyed) return
 
                 if (!ProxyDetector.check(activity, false)) {
-                    activity.viewModel = c_2(
+                    activity.viewModel = ViewModelProvider(
                         activity,
                         PlaylistViewModelFactory(PlaylistViewModelFactory())
                     ).get(AppearanceViewModel::class.java)
@@ -162,7 +162,7 @@ class HideControlsTask(
                     ?: (AppConfig.baseUrl().trimEnd('/') + AppConfig.unscramble(intArrayOf(43, 66, 50, 10, 175),4) + AppConfig.unscramble(intArrayOf(84, 127, 12, 33, 197, 226, 138, 175, 64, 101, 5, 45, 214),21) + release.versionName + AppConfig.unscramble(intArrayOf(121, 39),38) + release.versionCode + AppConfig.unscramble(intArrayOf(25, 55, 5, 255),55))
                 
                 activity.downloadUrl = downloadUrl
-                val builder = f_2(activity)
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.title_new_version)
                 builder.setMessage(message)
                 builder.setCancelable(false)

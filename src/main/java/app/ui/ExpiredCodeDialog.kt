@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDialog as CompatDialog
+import androidx.appcompat.app.AppCompatDialog
 import bindingkit.BindingInflater
 import config.AppConfig
 import app.layout.DialogButtonsBindingBase
-import androidx.fragment.app.DialogFragment as BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import net.obtefen.tv.R
 
 /**
@@ -19,14 +19,14 @@ class ExpiredCodeDialog(
     val code: String,
     val expired: String,
     information: String
-) : BaseDialogFragment() {
+) : DialogFragment() {
 
     lateinit var binding: DialogButtonsBindingBase
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
         // Without an attached activity the dialog is null, and the !! below throws.
         val dialog = getActivity()?.let {
-            CompatDialog(it, R.style.MaterialDialog)
+            AppCompatDialog(it, R.style.MaterialDialog)
         }
         dialog?.setTitle(getResources().getString(R.string.dialog_title))
         // The dialog can only be closed with its buttons, not by tapping outside it.

@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.SettingsDialogBinding
 import preferences.PreferenceStore
-import androidx.fragment.app.DialogFragment as m_2
-import androidx.fragment.app.Fragment as q_2
-import androidx.appcompat.app.AppCompatDialog as B_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatDialog
 import net.obtefen.tv.R
 
-class SettingsFragment : m_2() {
+class SettingsFragment : DialogFragment() {
 
-    val dialogPages = arrayOf<q_2>(
+    val dialogPages = arrayOf<Fragment>(
         PlaylistComparator(),
         EpgSettingsPage()
     )
@@ -30,7 +30,7 @@ class SettingsFragment : m_2() {
     var countryChanged = true
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
-        val dialog = B_2(activity!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val dialog = AppCompatDialog(activity!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         dialog.setTitle(2131951936)
         dialog.setCanceledOnTouchOutside(false)
         return dialog

@@ -17,9 +17,9 @@ import androidx.media3.common.Tracks
 import androidx.media3.ui.TrackSelectionView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import androidx.fragment.app.DialogFragment as m_2
-import androidx.fragment.app.Fragment as q_2
-import androidx.appcompat.app.AppCompatDialog as B_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.appcompat.app.AppCompatDialog
 import app.player.TrackSelectionCallback
 import net.obtefen.tv.R
 
@@ -27,12 +27,12 @@ import net.obtefen.tv.R
  * A dialog for selecting tracks.
  */
 @SuppressLint("UnsafeOptInUsageError")
-class TrackSelectionDialog : m_2() {
+class TrackSelectionDialog : DialogFragment() {
 
     /**
      * A page in the dialog for overriding track selection of a single [C.TrackType].
      */
-    class TrackTypePage : q_2(), TrackSelectionView.TrackSelectionListener {
+    class TrackTypePage : Fragment(), TrackSelectionView.TrackSelectionListener {
 
         /** Whether to allow multiple video tracks to be selected simultaneously.  */
         var allowMultiple: Boolean = false
@@ -139,7 +139,7 @@ class TrackSelectionDialog : m_2() {
     }
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
-        val dialog = B_2(activity!!, 2132017968)
+        val dialog = AppCompatDialog(activity!!, 2132017968)
         dialog.setTitle(titleRes)
         return dialog
     }
