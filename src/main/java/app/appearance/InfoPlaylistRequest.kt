@@ -1,6 +1,6 @@
 package app.appearance
 
-import android.support.v4.media.session.b_2
+import app.playlist.storage.PlaylistTools
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import net.obtefen.tv.interfaces.UiState
@@ -32,8 +32,8 @@ class InfoPlaylistRequest(
             if (endpoint.statusCode == true && endpoint.responseCode == 200) {
                 val data = endpoint.data ?: throw Exception("No data...")
                 // The signature holds the encrypted user detail JSON.
-                val decrypt = b_2.w(data.signature)
-                // A null result from b_2.w throws here and is reported as a 400 exception. An
+                val decrypt = PlaylistTools.decryptPayload(data.signature)
+                // A null result from PlaylistTools.decryptPayload throws here and is reported as a 400 exception. An
                 // empty string is reported as a decryption error with the HTTP code.
                 if (decrypt!!.isNotEmpty()) {
                     // Gson fills UserDetail by reflection, so absent JSON fields stay null rather

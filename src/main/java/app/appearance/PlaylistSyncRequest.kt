@@ -1,7 +1,7 @@
 package app.appearance
 
 import android.content.SharedPreferences
-import android.support.v4.media.session.b_2
+import app.playlist.storage.PlaylistTools
 import app.holder.SortComparator
 import app.playlist.storage.PathUtils
 import com.google.gson.Gson
@@ -33,7 +33,7 @@ class PlaylistSyncRequest(
             if (endpoint.statusCode == true && endpoint.responseCode == 200) {
                 val data = endpoint.data ?: throw Exception("No data...")
                 // The signature holds the encrypted user detail JSON.
-                val decrypt = b_2.w(data.signature)
+                val decrypt = PlaylistTools.decryptPayload(data.signature)
                 // Unlike the info request, a null decryption here is treated the same as an empty
                 // one.
                 if (decrypt.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class PlaylistSyncRequest(
                         // When encryptPlaylist is true, every URL is decrypted in place on the
                         // playlist object before it is validated.
                         if (res.encryptPlaylist == true) {
-                            playlist.url = b_2.w(playlist.url)
+                            playlist.url = PlaylistTools.decryptPayload(playlist.url)
                         }
                         // An entry is kept but marked inactive if it is disabled, has a blank URL
                         // or fails the URL check. Inactive entries are still stored.

@@ -2,8 +2,10 @@ package app.callbacks
 
 import android.content.SharedPreferences
 import app.holder.SortComparator
+import app.playlist.storage.PlaylistTools
 import java.io.File
 import net.obtefen.tv.MainActivity
+import net.obtefen.tv.extra.CacheWriteRunnable
 import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.model.MenuPlaylist
 import net.obtefen.tv.model.Playlist
@@ -89,9 +91,9 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                         }
                     }
                     if ((prefs.preferences as SharedPreferences).getBoolean("SORT_CHANNEL", false)) {
-                        android.support.v4.media.session.b_2.d0(mergePlaylist)
+                        PlaylistTools.sortChannels(mergePlaylist)
                     }
-                    android.support.v4.media.session.b_2.h0(mergePlaylist)
+                    PlaylistTools.removeUnplayable(mergePlaylist)
                     if (MainActivity.isPlaylistEmpty(mergePlaylist)) {
                         b.runOnUiThread(PlaylistUpdateTask(d, b, e, 0))
                     } else {
@@ -100,7 +102,7 @@ class CacheLoadRunnable private constructor(private val mode: Int, private val a
                         val lightPlaylist = Playlist()
                         lightPlaylist.categories = ArrayList(mergePlaylist.categories)
                         lightPlaylist.drmLicenses = ArrayList(mergePlaylist.drmLicenses)
-                        val cacheRunnable = androidx.media3.common.util.d_2(
+                        val cacheRunnable = CacheWriteRunnable(
                             lightPlaylist,
                             b.applicationContext.applicationContext,
                             c,

@@ -47,7 +47,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                                 setTitle("Lepas Perangkat")
                                 setMessage("Perangkat ini akan dilepas dari kode $code. Setelah berhasil, kode dapat diaktifkan di perangkat lain. Satu kode tetap hanya aktif pada satu perangkat.")
                                 setNegativeButton("Batal", PlaylistComparator(1))
-                                setPositiveButton("Lepas Perangkat", androidx.media3.ui.n_2(1, b, code))
+                                setPositiveButton("Lepas Perangkat", DialogActionListener(1, b, code))
                             }
                                 .create()
                                 .show()

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.content.Intent
 import android.content.SharedPreferences
-import android.support.v4.media.session.b_2
+import app.playlist.storage.PlaylistTools
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.holder.SortComparator
@@ -73,7 +73,7 @@ class SessionStateHandler(
                             if (user.encryptPlaylist == true) {
                                 // Decryption runs before the checks below, so they test the
                                 // decrypted URL.
-                                item.url = b_2.w(item.url)
+                                item.url = PlaylistTools.decryptPayload(item.url)
                             }
 
                             // A source is inactive when disabled, blank or not a valid path.

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import app.playlist.storage.PlaylistTools
 import config.AppConfig
 import util.DeviceInfo
 import androidx.appcompat.app.AlertDialog
@@ -23,11 +23,11 @@ class StartupRunnable(val activity: SplashActivity, val type: Int) : Runnable {
                 val splash = activity
                 try {
                     AppConfig.init(splash.applicationContext)
-                    // Device collection and the b_2 call are wrapped in runCatching so their
+                    // Device collection and the saved-lists load are wrapped in runCatching so their
                     // failure never aborts startup; only AppConfig.init or the API service can
                     // reach the catch below.
                     kotlin.runCatching { DeviceInfo.collect(splash.applicationContext) }
-                    kotlin.runCatching { b_2.i0(splash.applicationContext) }
+                    kotlin.runCatching { PlaylistTools.loadSavedLists(splash.applicationContext) }
                     // loads the shared API service on this background thread
                     ApiServiceHolder.apiService
                     splash.handler.post(HideControlsTask(splash))

@@ -18,7 +18,7 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.n_2
+import app.callbacks.DialogActionListener
 import app.appearance.AppearanceViewModel
 import app.callbacks.DismissListener
 import app.callbacks.LiveDataObserver
@@ -30,7 +30,7 @@ import g1.t_2
 import g1.z_2
 import j.G_2
 import androidx.appcompat.app.AlertDialog
-import j.j_2
+import app.jobs.UpkeepRunnable
 import java.util.Random
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
@@ -166,8 +166,8 @@ class HideControlsTask(
                 builder.setTitle(R.string.title_new_version)
                 builder.setMessage(message)
                 builder.setCancelable(false)
-                builder.setPositiveButton(R.string.action_download, n_2(2, activity, downloadUrl))
-                builder.setNegativeButton(R.string.action_close, n_2(3, activity, release))
+                builder.setPositiveButton(R.string.action_download, DialogActionListener(2, activity, downloadUrl))
+                builder.setNegativeButton(R.string.action_close, DialogActionListener(3, activity, release))
                 builder.setNeutralButton(R.string.action_copy_url, DismissListener(activity, 4))
                 builder.create()
                 builder.show()
@@ -219,7 +219,7 @@ class HideControlsTask(
                 // Random delay in 0–999 ms, plus 5000 below, gives a post 5000–5999 ms later.
                 val delay = Random().nextInt(max(1000, 1))
                 val context = arg as Context
-                handler.postDelayed(j_2(context, 2), (delay + 5000).toLong())
+                handler.postDelayed(UpkeepRunnable(context, 2), (delay + 5000).toLong())
             }
         }
     }

@@ -7,10 +7,11 @@ import android.content.pm.ApplicationInfo
 import android.os.Handler
 import android.os.Looper
 import java.io.File
-import j.j_2
-import g1.r_2
+import app.jobs.UpkeepRunnable
+import app.jobs.PeriodicUpkeepRunnable
 import n0.a_2
 import app.callbacks.AppInitRunnable
+import app.playlist.storage.PlaylistTools
 import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.extra.ImageLoader
 import strings.protect.runtime.kit.core.decoder.StringDecoder
@@ -20,7 +21,7 @@ class App : Application() {
 		super.onCreate()
 		instance = this
 		// Favourites and the multi-screen list are read back from their files before any screen opens.
-		android.support.v4.media.session.b_2.i0(this)
+		PlaylistTools.loadSavedLists(this)
 		// Unmask the default text byte by byte
 		val encoded = intArrayOf(9, 44, 171, 246, 144, 177, 71, 96, 13, 22, 48, 218, 147, 234, 212, 41, 24, 52, 25,
 								 248, 154, 178, 153, 98, 68, 61, 11, 236, 193, 162, 132, 110, 6, 51, 16)
@@ -35,10 +36,10 @@ class App : Application() {
 		defaultText = String(bytes, Charsets.UTF_8)
 		val handler = Handler(Looper.getMainLooper())
 		// Runs on the main looper after 60000 ms, which is one minute.
-		handler.postDelayed(r_2(6, handler, this), 60000L)
+		handler.postDelayed(PeriodicUpkeepRunnable(6, handler, this), 60000L)
 
 		// The work is sent to the cache executor so onCreate is not blocked.
-		SecureDiskCache.executor.execute(j_2(applicationContext, 1))
+		SecureDiskCache.executor.execute(UpkeepRunnable(applicationContext, 1))
 	}
 
 	public override fun attachBaseContext(base: Context) {

@@ -87,7 +87,7 @@ class StorageTest {
         }
 
         // The writer seals the entry with the hidden cipher name, which the platform refuses: nothing is stored.
-        androidx.media3.common.util.d_2(playlist, app, "menu_M1", 6).run()
+        net.obtefen.tv.extra.CacheWriteRunnable(playlist, app, "menu_M1", 6).run()
         assertEquals(emptyList<String>(), dir.list()?.toList().orEmpty())
         assertTrue(readFellBack())
 

@@ -73,7 +73,7 @@ class MainActivityTest {
     /** The real menu build stops in the interceptor, delivers nothing and shows the empty-playlist dialog. */
     private fun start(vararg sources: Source, sorted: Boolean = false): ActivityController<MainActivity> {
         // The lists as the splash loads them from this device's files.
-        android.support.v4.media.session.b_2.i0(RuntimeEnvironment.getApplication())
+        app.playlist.storage.PlaylistTools.loadSavedLists(RuntimeEnvironment.getApplication())
         (PreferenceStore(17).editor as SharedPreferences.Editor)
             .putString("CODE_ACTIVATION", "KODE01").putString("SOURCES_PLAYLIST", Gson().toJson(sources.toList()))
             .putBoolean("SORT_CATEGORY", sorted).putBoolean("SORT_CHANNEL", sorted).commit()

@@ -178,7 +178,7 @@ class StartLoginTest {
 
     @Test
     fun startupTimeoutShowsItsDialogOnce() {
-        // A favourites file that never delivers holds the start-up worker (b_2.i0 reads it) past the 12 s time-out.
+        // A favourites file that never delivers holds the start-up worker (PlaylistTools.loadSavedLists reads it) past the 12 s time-out.
         val held = File(app.filesDir, "Favorite.json")
         assertEquals(0, ProcessBuilder("mkfifo", held.path).start().waitFor())
         var released = false

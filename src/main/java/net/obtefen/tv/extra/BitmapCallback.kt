@@ -3,7 +3,6 @@ package net.obtefen.tv.extra
 import net.obtefen.tv.extra.ImageLoader.mainHandler
 import net.obtefen.tv.extra.ImageLoader.readResponseBytes
 import net.obtefen.tv.extra.ImageLoader.decodeSampledBitmap
-import androidx.media3.exoplayer.source.l_2
 import callbacks.ErrorCallbackRunnable
 import java.io.IOException
 import listeners.ImageResultCallback
@@ -49,7 +48,7 @@ class BitmapCallback(
 
             // The result is posted even when bitmap is null, so the receiver handles failure too.
             mainHandler.post(
-                l_2(
+                ImageResultRunnable(
                     2,
                     bitmap,
                     callback,

@@ -4,7 +4,7 @@ import net.obtefen.tv.extra.ImageLoader.mainHandler
 import net.obtefen.tv.extra.ImageLoader.readResponseBytes
 import net.obtefen.tv.extra.ImageLoader.decodeSampledBitmap
 import android.widget.ImageView
-import androidx.media3.common.util.d_2
+import net.obtefen.tv.extra.CacheWriteRunnable
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -36,7 +36,7 @@ class ImageDownloadCallback(
                 // The application context keeps the background save from holding the view's
                 // activity.
                 val context = imageView.context.applicationContext
-                SecureDiskCache.executor.execute(d_2(context, url, bytes, 7))
+                SecureDiskCache.executor.execute(CacheWriteRunnable(context, url, bytes, 7))
             }
 
             // The view is touched only on the main thread; this runnable also checks the tag and

@@ -70,7 +70,7 @@ object ImageLoader {
 
         val context = imageView.context.applicationContext
         SecureDiskCache.executor.execute(
-            androidx.media3.exoplayer.drm.p_2(context, url, imageView, cacheKey, errorRes, 1)
+            CacheLookupRunnable(context, url, imageView, cacheKey, errorRes, 1)
         )
     }
 

@@ -2,7 +2,7 @@ package net.obtefen.tv.extra
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.support.v4.media.session.b_2
+import app.playlist.storage.PlaylistTools
 import app.callbacks.AppUtils
 import app.holder.SortComparator
 import app.playlist.storage.PathUtils
@@ -49,12 +49,12 @@ class RootTvApiClient(context: Context) {
             throw IOException(endpoint.message ?: "Status: ${endpoint.responseCode}")
         }
         val data = endpoint.data ?: throw IOException("No data...")
-        val decrypt = b_2.w(data.signature)
+        val decrypt = PlaylistTools.decryptPayload(data.signature)
         if (decrypt.isNullOrEmpty()) throw IOException("Kesalahan saat melakukan deskripsi data!")
         val user = Gson().fromJson(decrypt, UserDetail::class.java)
         val sources = ArrayList<Source>()
         user.playlist?.sortedWith(SortComparator(8))?.forEach { item ->
-            if (user.encryptPlaylist == true) item.url = b_2.w(item.url)
+            if (user.encryptPlaylist == true) item.url = PlaylistTools.decryptPayload(item.url)
             sources.add(Source().apply {
                 id = item.code.toString()
                 name = item.name.toString()

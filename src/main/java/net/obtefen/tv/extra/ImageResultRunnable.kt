@@ -1,10 +1,10 @@
-package androidx.media3.exoplayer.source
+package net.obtefen.tv.extra
 
 import android.graphics.Bitmap
 import listeners.ImageResultCallback
 
 /** Delivers a decoded image on the main thread; without one the fallback runs instead. */
-class l_2(
+class ImageResultRunnable(
     private val kind: Int,
     private val bitmap: Bitmap?,
     private val callback: ImageResultCallback,

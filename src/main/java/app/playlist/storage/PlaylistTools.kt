@@ -1,4 +1,4 @@
-package android.support.v4.media.session
+package app.playlist.storage
 
 import android.content.Context
 import app.holder.SortComparator
@@ -10,37 +10,37 @@ import net.obtefen.tv.App
 import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.model.Playlist
 
-object b_2 {
+object PlaylistTools {
 
     /**
      * Decrypts a panel payload. The scheme belongs to the licence protocol and the app holds no
      * key for it, so nothing is decrypted: callers take their decryption-error branch.
      */
     @JvmStatic
-    fun w(value: String?): String? = null
+    fun decryptPayload(value: String?): String? = null
 
     /** SORT_CHANNEL: each category's channels by name. */
     @JvmStatic
-    fun d0(playlist: Playlist) {
+    fun sortChannels(playlist: Playlist) {
         playlist.categories.forEach { it.channels?.sortWith(SortComparator(7)) }
     }
 
     /** Channels without a stream URL cannot be played, so they are not shown. */
     @JvmStatic
-    fun h0(playlist: Playlist) {
+    fun removeUnplayable(playlist: Playlist) {
         playlist.categories.forEach { it.channels?.removeAll(BlankStreamUrlFilter.instance) }
     }
 
     /** Start-up: the saved favourites and multi-screen list come back from their files. */
     @JvmStatic
-    fun i0(context: Context) {
+    fun loadSavedLists(context: Context) {
         FavoritesHelper.loadFavorites(context)
         MultiScreenRepository.loadMultiScreen(context)
     }
 
     /** Memory pressure: drops stale disk-cache entries and expired playlist caches. */
     @JvmStatic
-    fun j0(app: App) {
+    fun trimCaches(app: App) {
         SecureDiskCache.cleanup(app)
         synchronized(SecureDiskCache.lock) {
             val now = System.currentTimeMillis()

@@ -1,4 +1,4 @@
-package androidx.media3.common.util
+package net.obtefen.tv.extra
 
 import android.content.Context
 import java.io.File
@@ -9,7 +9,7 @@ import net.obtefen.tv.model.Playlist
  * Disk writers run on a cache executor. Kind 6 stores a merged playlist under filesDir/aks_pc,
  * where CacheLoadRunnable mode 0 reads it; kind 7 stores downloaded image bytes under their url.
  */
-class d_2 private constructor(private val kind: Int, private val context: Context, private val key: String, private val data: Any) : Runnable {
+class CacheWriteRunnable private constructor(private val kind: Int, private val context: Context, private val key: String, private val data: Any) : Runnable {
 
     constructor(playlist: Playlist, context: Context, cacheKey: String, kind: Int) : this(kind, context, cacheKey, playlist as Any)
 

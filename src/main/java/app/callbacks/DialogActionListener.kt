@@ -1,4 +1,4 @@
-package androidx.media3.ui
+package app.callbacks
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -12,7 +12,7 @@ import net.obtefen.tv.model.Release
  * Dialog buttons by kind: 1 releases the device from the code (main screen), 2 opens the update
  * download, 3 closes the update offer, remembers the version so it is not offered again, and goes on.
  */
-class n_2(val kind: Int, val activity: Any, val arg: Any) : DialogInterface.OnClickListener {
+class DialogActionListener(val kind: Int, val activity: Any, val arg: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
             1 -> (activity as MainActivity).releaseDevice(arg as String)

@@ -1,7 +1,6 @@
-package g1
+package app.jobs
 
 import android.os.Handler
-import j.j_2
 import net.obtefen.tv.App
 import net.obtefen.tv.extra.SecureDiskCache
 
@@ -9,9 +8,9 @@ import net.obtefen.tv.extra.SecureDiskCache
  * The app's one-minute job: hands the disk-cache upkeep to the cache executor and queues itself
  * again on the same handler.
  */
-class r_2(val kind: Int, val handler: Handler, val app: App) : Runnable {
+class PeriodicUpkeepRunnable(val kind: Int, val handler: Handler, val app: App) : Runnable {
     override fun run() {
-        SecureDiskCache.executor.execute(j_2(app, 1))
+        SecureDiskCache.executor.execute(UpkeepRunnable(app, 1))
         handler.postDelayed(this, 60000L)
     }
 }

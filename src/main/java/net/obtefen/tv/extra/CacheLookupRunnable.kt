@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.drm
+package net.obtefen.tv.extra
 
 import android.content.Context
 import android.widget.ImageView
@@ -7,10 +7,10 @@ import net.obtefen.tv.extra.SecureDiskCache
 
 /**
  * Disk-cache lookup for ImageLoader.displayImage, run on SecureDiskCache.executor. The entry is
- * read under the url, the key the download path (d_2 kind 7) writes it under; the view is touched
+ * read under the url, the key the download path (CacheWriteRunnable kind 7) writes it under; the view is touched
  * only on the main thread and only while it still waits for [cacheKey].
  */
-class p_2(
+class CacheLookupRunnable(
     private val context: Context,
     private val url: String,
     private val imageView: ImageView,
