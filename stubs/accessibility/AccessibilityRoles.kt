@@ -1,14 +1,11 @@
 // Stands in for the androidx.core accessibility roles that the minifier put under "accessibility"
-// (AccessibilityNodeProviderCompat's platform bridges, AccessibilityNodeInfoCompat, AccessibilityViewCommand).
+// (AccessibilityNodeProviderCompat's platform bridges, AccessibilityViewCommand).
 // Only library-internal code in app.holder.TaggedWrapper reaches them.
 package accessibility
 
 import android.view.View
 import android.view.accessibility.AccessibilityNodeProvider
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
-
-typealias NodeInfo = AccessibilityNodeInfoCompat
 
 /** Platform node provider bound to the compat provider it was built for. */
 open class NodeProviderBridge(@JvmField val compat: Any) : AccessibilityNodeProvider()

@@ -1,6 +1,6 @@
 // Stands in for the androidx.core.view roles that the minifier put under "viewcompat" (WindowInsetsCompat,
-// OnApplyWindowInsetsListener, ContentInfoCompat with its Compat / BuilderCompat parts, ViewCompat statics).
-// Only library-internal code reaches them (app.holder.TaggedWrapper, app.holder.SortComparator); the work is
+// OnApplyWindowInsetsListener, ContentInfoCompat with its Compat / BuilderCompat parts).
+// Only library-internal code reaches them (app.holder.TaggedWrapper); the work is
 // handed on to androidx.core.
 package viewcompat
 
@@ -10,11 +10,7 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-
-typealias ViewFitsCompat = ViewCompat
-typealias ViewZCompat = ViewCompat
 
 /** WindowInsetsCompat role; [impl] is the real insets. */
 class InsetsCompat(@JvmField val impl: WindowInsetsCompat) {

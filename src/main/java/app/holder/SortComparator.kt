@@ -1,6 +1,6 @@
 package app.holder
 
-import viewcompat.ViewZCompat
+import androidx.core.view.ViewCompat
 
 import android.view.View
 
@@ -59,8 +59,8 @@ class SortComparator(val mode: Int): Comparator<Any?> {
             1 -> (o1 as View).top - (o2 as View).top
             0 -> {
                 // Higher Z comes first
-                val z = ViewZCompat.getZ(o1 as View)
-                val z2 = ViewZCompat.getZ(o2 as View)
+                val z = ViewCompat.getZ(o1 as View)
+                val z2 = ViewCompat.getZ(o2 as View)
                 // Explicit comparisons instead of subtraction because Z is a float and its
                 // difference could not be returned as an Int.
                 if (z > z2) -1 else if (z < z2) 1 else 0

@@ -7,23 +7,23 @@ import viewcompat.ContentInfoOps
 import viewcompat.ContentInfoValue
 import viewcompat.InsetsCompat
 import viewcompat.InsetsListener
-import viewcompat.ViewFitsCompat
+import androidx.core.view.ViewCompat
 
-import accessibility.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import accessibility.NodeProviderBridge
 import accessibility.NodeProviderBridgeApi26
 import accessibility.ViewCommand
 
 import actions.ActionCallback
-import checks.Require
+import androidx.core.util.Preconditions
 import completion.CompletionCallback
 import diagnostics.ResultCallback
-import edittext.EditTextHelper
-import inputcontent.PlatformInputContentInfo
-import objects.ObjectsHelper
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.core.util.ObjectsCompat
 import runnables.TaggedRunnable
 import support.UriContentInfo
-import textview.TextViewHelper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 
 import android.animation.Animator
 import android.content.ClipData
@@ -137,7 +137,7 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
         // Below API 25 the platform input-content type is unavailable, so a local Uri-based holder
         // is used instead.
         target = if (Build.VERSION.SDK_INT >= 25) {
-            PlatformInputContentInfo(uri, description, linkUri)
+            InputContentInfoCompat(uri, description, linkUri)
         } else {
             UriContentInfo(uri, description, linkUri, 2)
         }
@@ -155,14 +155,14 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
         kind = 16
         // Checked before the helper is created so a null view fails here with this message rather
         // than later inside the helper.
-        Require.notNull(text, "editText cannot be null")
-        target = EditTextHelper(text)
+        Preconditions.checkNotNull(text, "editText cannot be null")
+        target = EmojiEditTextHelper(text)
     }
 
     constructor(view: TextView) {
         kind = 17
-        Require.notNull(view, "textView cannot be null")
-        target = TextViewHelper(view)
+        Preconditions.checkNotNull(view, "textView cannot be null")
+        target = EmojiTextViewHelper(view)
     }
 
     /**
@@ -205,9 +205,9 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
         return false
     }
 
-    open fun findFocus(focus: Int): NodeInfo? = null
+    open fun findFocus(focus: Int): AccessibilityNodeInfoCompat? = null
 
-    open fun createNodeInfo(virtualViewId: Int): NodeInfo? = null
+    open fun createNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? = null
 
     open fun updateManager() {
         (target as HostComponent).manager.update()
@@ -244,7 +244,7 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
 
         val coordinatorLayout = target as CoordinatorLayout
         // Equal insets return early so repeated dispatches of the same value cause no relayout.
-        if (!ObjectsHelper.areEqual(coordinatorLayout.lastWindowInsets, insets.impl)) {
+        if (!ObjectsCompat.equals(coordinatorLayout.lastWindowInsets, insets.impl)) {
             val hasTopInset: Boolean = insets.topInset() > 0
             // Drawing stays off only when there is neither a top inset to paint nor a background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
@@ -253,10 +253,10 @@ open class TaggedWrapper : InsetsListener, ViewCommand, ActionCallback, ContentI
                 val childCount = coordinatorLayout.childCount
                 for (i in 0 until childCount) {
                     val childAt = coordinatorLayout.getChildAt(i)
-                    if (ViewFitsCompat.getFitsSystemWindows(childAt)) {
-                        if ((childAt.layoutParams as ChildLayoutParams).behavior != null) {
+                    if (ViewCompat.getFitsSystemWindows(childAt)) {
+                        if ((childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior != null) {
                             // A child's behavior takes the insets first and may consume them.
-                            impl = (childAt.layoutParams as ChildLayoutParams).behavior!!.onApplyWindowInsets(coordinatorLayout, childAt, impl)
+                            impl = (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior!!.onApplyWindowInsets(coordinatorLayout, childAt, impl)
                             // Stops scanning children once the insets are consumed.
                             if (impl.isConsumed()) {
                                 break

@@ -12,7 +12,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MethodCallsLogger
-import screen.ScreenComponent
+import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 import util.StringFormatter
 import java.lang.reflect.Field
 
@@ -54,10 +56,10 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
      * target stays null until it is assigned. Kind 3 casts it to Activity on ON_DESTROY.
      */
     constructor() : this(3, null)
-    constructor(owner: StateRegistryOwner) : this(0, owner)
+    constructor(owner: SavedStateRegistryOwner) : this(0, owner)
     constructor(generatedAdapters: Array<GeneratedAdapter>) : this(1, generatedAdapters)
     constructor(provider: J_2) : this(2, provider)
-    constructor(component: ScreenComponent) : this(4, component)
+    constructor(component: Fragment) : this(4, component)
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
@@ -66,7 +68,7 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                 // itself on the first event.
                 if (event != Lifecycle.Event.ON_CREATE) throw AssertionError("Next event must be ON_CREATE")
                 source.lifecycle.removeObserver(this)
-                val bundle = (target as StateRegistryOwner).stateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
+                val bundle = (target as SavedStateRegistryOwner).savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
                 // A missing saved entry means there is nothing to recreate.
                 if (bundle == null) return
                 val classes = bundle.getStringArrayList("classes_to_restore") ?: throw IllegalStateException(
@@ -77,9 +79,9 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                     try {
                         // Passing false loads the class without running its static initializers.
                         // asSubclass throws ClassCastException if the named class is not a
-                        // RecreatableComponent.
+                        // SavedStateRegistry.AutoRecreated.
                         val clazz = Class.forName(className, false, ComponentLifecycleObserver::class.java.classLoader)
-                            .asSubclass(RecreatableComponent::class.java)
+                            .asSubclass(SavedStateRegistry.AutoRecreated::class.java)
                         val ctor = try {
                             clazz.getDeclaredConstructor()
                         } catch (e: NoSuchMethodException) {
@@ -92,7 +94,7 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                         } catch (e: Exception) {
                             throw RuntimeException("Failed to instantiate $className", e)
                         }
-                        component.onRecreated(target as StateRegistryOwner)
+                        component.onRecreated(target as SavedStateRegistryOwner)
                     } catch (e: ClassNotFoundException) {
                         throw RuntimeException("Class $className wasn't found", e)
                     }
@@ -179,7 +181,7 @@ class ComponentLifecycleObserver private constructor(@JvmField val kind: Int, @J
                 // Kind 4: on ON_STOP, drops input events still queued for the component's view. A
                 // null view is skipped.
                 if (event == Lifecycle.Event.ON_STOP) {
-                    val v = (target as ScreenComponent).view
+                    val v = (target as Fragment).view
                     v?.cancelPendingInputEvents()
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
 import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.util.NetworkTypeObserver
 import androidx.media3.common.util.Util
@@ -26,9 +27,6 @@ import app.callbacks.PlayerBinding
 import app.callbacks.SplashStateHandler
 import config.AppConfig
 import app.factory.PlaylistViewModelFactory
-import g1.t_2
-import g1.z_2
-import j.G_2
 import androidx.appcompat.app.AlertDialog
 import app.jobs.UpkeepRunnable
 import java.util.Random
@@ -64,15 +62,15 @@ class HideControlsTask(
 
     override fun run() {
         when (kind) {
-            0 -> (target as FontCallback).onTypefaceLoaded(arg as Typeface)
+            0 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(arg as Typeface)
             7 -> {
                 val runnable = arg as Runnable
-                val executor = target as G_2
+                val executor = target as SerialExecutor
                 try {
                     runnable.run()
                 } finally {
                     // In finally so the executor is notified even when the task throws.
-                    executor.a()
+                    executor.scheduleNext()
                 }
             }
             8 -> {

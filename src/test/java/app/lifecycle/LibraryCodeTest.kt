@@ -31,7 +31,7 @@ class Recreated : SavedStateRegistry.AutoRecreated {
 /** The library code the app carries: saved-state recreation, generated lifecycle adapters, coordinator insets. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryCodeTest {
-    private class Owner : StateRegistryOwner {
+    private class Owner : SavedStateRegistryOwner {
         override val lifecycle = LifecycleRegistry(this)
         val controller = SavedStateRegistryController.create(this)
         override val savedStateRegistry get() = controller.savedStateRegistry

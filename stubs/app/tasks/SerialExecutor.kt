@@ -1,11 +1,11 @@
 // Stands in for appcompat's package-private AppCompatDelegate.SerialExecutor (runs tasks one after another on
-// another executor); app.tasks.HideControlsTask kind 7 is its task wrapper and calls a() (scheduleNext).
-package j
+// another executor); app.tasks.HideControlsTask kind 7 is its task wrapper.
+package app.tasks
 
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
-class G_2(private val executor: Executor) : Executor {
+class SerialExecutor(private val executor: Executor) : Executor {
     private val tasks = ArrayDeque<Runnable>()
     private var active: Runnable? = null
 
@@ -15,15 +15,15 @@ class G_2(private val executor: Executor) : Executor {
             try {
                 r.run()
             } finally {
-                a()
+                scheduleNext()
             }
         })
-        if (active == null) a()
+        if (active == null) scheduleNext()
     }
 
     /** Starts the next queued task. */
     @Synchronized
-    fun a() {
+    fun scheduleNext() {
         active = tasks.poll()
         active?.let { executor.execute(it) }
     }
