@@ -13,7 +13,7 @@ import app.epg.ChannelAdapter;
 
 /**
  * One channel row: a focusable container (slot 1) holding the logo (slot 2) and the name (slot 3). The grid
- * (ChannelAdapter) sets adapter, position and viewMode; the search results (ChannelAdapter2) set catId, chId and
+ * (ChannelAdapter) sets adapter, position and viewMode; the search results (SearchResultAdapter) set catId, chId and
  * listener. A click plays the channel, focus goes to the same owner.
  */
 public abstract class ChannelItemBinding extends BindingBase {

@@ -35,10 +35,10 @@ public final class MainScreenBinding extends MainScreenBindingBase {
     public final CategoryItemBindingBase categoryItem6;
     public final CategoryItemBindingBase categoryItem7;
     public final CategoryItemBindingBase categoryItem8;
-    public final ChannelItemBinding2 channelItem1;
-    public final ChannelItemBinding2 channelItem2;
-    public final ChannelItemBinding2 channelItem3;
-    public final ChannelItemBinding2 channelItem4;
+    public final GridItemBindingBase channelItem1;
+    public final GridItemBindingBase channelItem2;
+    public final GridItemBindingBase channelItem3;
+    public final GridItemBindingBase channelItem4;
 
     static {
         // The mapped view array has 44 slots; every index used below (0 through 43) must stay
@@ -141,23 +141,23 @@ public final class MainScreenBinding extends MainScreenBindingBase {
             categoryItemBindingBase8.containingBinding = this;
         }
         ((LinearLayout) objArr[4]).setTag(null);
-        this.channelItem1 = (ChannelItemBinding2) objArr[13];
-        ChannelItemBinding2 channelItemBinding2 = this.channelItem1;
+        this.channelItem1 = (GridItemBindingBase) objArr[13];
+        GridItemBindingBase channelItemBinding2 = this.channelItem1;
         if (channelItemBinding2 != null) {
             channelItemBinding2.containingBinding = this;
         }
-        this.channelItem2 = (ChannelItemBinding2) objArr[14];
-        ChannelItemBinding2 channelItemBinding22 = this.channelItem2;
+        this.channelItem2 = (GridItemBindingBase) objArr[14];
+        GridItemBindingBase channelItemBinding22 = this.channelItem2;
         if (channelItemBinding22 != null) {
             channelItemBinding22.containingBinding = this;
         }
-        this.channelItem3 = (ChannelItemBinding2) objArr[15];
-        ChannelItemBinding2 channelItemBinding23 = this.channelItem3;
+        this.channelItem3 = (GridItemBindingBase) objArr[15];
+        GridItemBindingBase channelItemBinding23 = this.channelItem3;
         if (channelItemBinding23 != null) {
             channelItemBinding23.containingBinding = this;
         }
-        this.channelItem4 = (ChannelItemBinding2) objArr[16];
-        ChannelItemBinding2 channelItemBinding24 = this.channelItem4;
+        this.channelItem4 = (GridItemBindingBase) objArr[16];
+        GridItemBindingBase channelItemBinding24 = this.channelItem4;
         if (channelItemBinding24 != null) {
             channelItemBinding24.containingBinding = this;
         }

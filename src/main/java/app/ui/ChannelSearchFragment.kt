@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.EditorActionListener
 import app.callbacks.KeyHandler
-import app.epg.ChannelAdapter2
+import app.epg.SearchResultAdapter
 import app.layout.SearchResultsBinding
 import binding.BindingInflater
 import net.obtefen.tv.MainActivity
@@ -25,7 +25,7 @@ class ChannelSearchFragment : DialogFragment() {
 
     var binding: SearchResultsBinding? = null
     var keyboardActive = false
-    private var adapter: ChannelAdapter2? = null
+    private var adapter: SearchResultAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = BindingInflater.inflate(2131558559, inflater, container) as SearchResultsBinding
@@ -39,7 +39,7 @@ class ChannelSearchFragment : DialogFragment() {
                 playData.add(PlayData(catId, chId))
             }
         }
-        val resultAdapter = ChannelAdapter2(channels, playData)
+        val resultAdapter = SearchResultAdapter(channels, playData)
         adapter = resultAdapter
         b.resultsList.layoutManager = LinearLayoutManager(requireContext())
         b.resultsList.adapter = resultAdapter

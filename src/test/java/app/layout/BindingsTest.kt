@@ -33,7 +33,7 @@ class BindingsTest {
         0x7f0d0043 to DialogButtonsBinding::class.java, 0x7f0d0044 to CategoryBinding::class.java,
         0x7f0d0045 to FooterItemBinding::class.java, 0x7f0d0046 to ListItemBinding::class.java,
         0x7f0d0047 to GridItemBinding::class.java, 0x7f0d0048 to CardItemBinding::class.java,
-        0x7f0d0049 to BannerItemBinding::class.java, 0x7f0d004a to ChannelItemBinding3::class.java,
+        0x7f0d0049 to BannerItemBinding::class.java, 0x7f0d004a to ChannelItemBindingImpl::class.java,
         0x7f0d009f to SearchResultsBinding::class.java, 0x7f0d00a3 to SettingsBinding::class.java,
         0x7f0d00a4 to SwitchSettingsBinding::class.java, 0x7f0d00a5 to TabPagerBinding::class.java,
         0x7f0d00a6 to SearchPanelBinding::class.java, 0x7f0d00a7 to TitleBinding::class.java,

@@ -54,7 +54,7 @@ import app.layout.ListItemBinding;
 import app.layout.GridItemBinding;
 import app.layout.CardItemBinding;
 import app.layout.BannerItemBinding;
-import app.layout.ChannelItemBinding3;
+import app.layout.ChannelItemBindingImpl;
 
 import net.obtefen.tv.extra.ScrollTextView;
 
@@ -370,7 +370,7 @@ public class DataBinderMapperImpl extends a_2 {
                 if (!StringDecoder.decode("ScKit-54ca24d07b777e9bd5019afd5108c33981c82a601168298c22aa2b3420892971", "ScKit-ef057db3a25f198e").equals(tag)) {
                     throw new IllegalArgumentException(StringFormatter.format(tag, StringDecoder.decode("ScKit-ece586773886fe5086254066a1f7ef79faab41700d40c262c31e5ceb1ed158160ecb53f11976915526f45cf1bc03baa9", "ScKit-2821409455b9b353")));
                 }
-                return new ChannelItemBinding3(view);
+                return new ChannelItemBindingImpl(view);
             case 15: {
                 if (!StringDecoder.decode("ScKit-7c8abdab10bfed703c5b38a08f620f54ea3f05048e679a85aaed72ba6ff4219a", "ScKit-ef057db3a25f198e").equals(tag)) {
                     throw new IllegalArgumentException(StringFormatter.format(tag, StringDecoder.decode("ScKit-d0c6e6fe1ffebcc68652ddddd10f63adc7ddbdee515a3512cc80f9bd3e5807f9e6fd433006433b40752a89311ef685396847bcc0d0a3db89fe9575c41d3d2d6e", "ScKit-ef057db3a25f198e")));

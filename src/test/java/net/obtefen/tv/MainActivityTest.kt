@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.callbacks.PlaylistMergeListener
 import app.epg.ChannelAdapter
-import app.epg.ChannelAdapter2
+import app.epg.SearchResultAdapter
 import app.ui.ChannelSearchFragment
 import com.google.gson.Gson
 import java.time.Duration
@@ -336,7 +336,7 @@ class MainActivityTest {
             input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
-        fun results() = (list.adapter as ChannelAdapter2).filteredChannels.map { it.name }
+        fun results() = (list.adapter as SearchResultAdapter).filteredChannels.map { it.name }
 
         enter("satu")
         assertEquals(listOf("Satu Berita", "Satu Sport"), results())

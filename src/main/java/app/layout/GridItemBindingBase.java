@@ -7,8 +7,8 @@ import binding.BindingBase;
 /**
  * Base for the channel placeholder bindings included by the main screen, which sets containingBinding on them.
  */
-public abstract class ChannelItemBinding2 extends BindingBase {
-    public ChannelItemBinding2(Object obj, View view, int i) {
+public abstract class GridItemBindingBase extends BindingBase {
+    public GridItemBindingBase(Object obj, View view, int i) {
         super(obj, view, i);
     }
 }

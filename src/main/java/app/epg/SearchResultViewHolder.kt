@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.layout.ChannelItemBinding
 
 /** Row of the search results; the adapter sets [binding] right after creating it. */
-class ChannelViewHolder2(root: View) : RecyclerView.ViewHolder(root) {
+class SearchResultViewHolder(root: View) : RecyclerView.ViewHolder(root) {
     lateinit var binding: ChannelItemBinding
 }

@@ -27,11 +27,11 @@ import net.obtefen.tv.model.Playlist
  * Adapter that shows a keyword-filtered subset of channels. channels and playData are parallel
  * lists: the entry at an index in one belongs to the same index in the other.
  */
-class ChannelAdapter2(
+class SearchResultAdapter(
     val channels: ArrayList<Channel>,
     val playData: ArrayList<PlayData>
 
-) : RecyclerView.Adapter<ChannelViewHolder2>(), Filterable, ChannelActionListener {
+) : RecyclerView.Adapter<SearchResultViewHolder>(), Filterable, ChannelActionListener {
 
     lateinit var context: Context
     /**
@@ -149,7 +149,7 @@ class ChannelAdapter2(
         return filteredChannels.size
     }
 
-    override fun onBindViewHolder(viewHolder: ChannelViewHolder2, position: Int) {
+    override fun onBindViewHolder(viewHolder: SearchResultViewHolder, position: Int) {
 
         // filteredChannels and filteredPlayData share indices, so the same position picks a
         // matching pair.
@@ -172,7 +172,7 @@ class ChannelAdapter2(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchResultViewHolder {
 
         // Captured here because the adapter has no context of its own until it is attached to a
         // parent.
@@ -184,7 +184,7 @@ class ChannelAdapter2(
             LayoutInflater.from(getContext3()),
             parent
         ) as ChannelItemBinding
-        val holder = ChannelViewHolder2(itemBinding.root)
+        val holder = SearchResultViewHolder(itemBinding.root)
         holder.binding = itemBinding
 
         return holder
