@@ -14,7 +14,7 @@ import callback.FetchCallback;
 
 public abstract class BindingBase extends d_2 {
     // R.id.dataBinding, pinned in stable-ids.txt; DataBinderMapperImpl uses the same number.
-    private static final int BINDING_TAG = 2131361965;
+    private static final int BINDING_TAG = net.obtefen.tv.R.id.dataBinding;
     private static Handler mainHandler;
 
     public final View root;

@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import net.obtefen.tv.R
 import util.DeviceInfo
 import java.io.IOException
 import net.obtefen.tv.App
@@ -38,7 +39,7 @@ object AppUtils {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("text", data)
         clipboard.setPrimaryClip(clip)
-        Toast.makeText(context, context.getString(2131951645), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, context.getString(R.string.text_copied), Toast.LENGTH_LONG).show()
     }
 
     /**

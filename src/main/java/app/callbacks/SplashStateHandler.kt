@@ -2,6 +2,7 @@ package app.callbacks
 
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
+import net.obtefen.tv.R
 import net.obtefen.tv.SplashActivity
 import net.obtefen.tv.interfaces.UiState
 
@@ -23,7 +24,7 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
             // FIRST_TIME defaults to true when unset, so the flag is written false only once;
             // apply() saves it asynchronously.
             if (booleanValue) {
-                activity.binding.logoImage.setImageResource(2131230973)
+                activity.binding.logoImage.setImageResource(R.drawable.logo_splash)
                 val prefs = activity.inputProvider
                 if ((prefs.preferences as SharedPreferences).getBoolean("FIRST_TIME", true)) {
                     val editor = prefs.editor as SharedPreferences.Editor
@@ -34,7 +35,7 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
                 activity.scheduleRetry()
             }
         } else if (state is UiState.Loading) {
-            activity.setStatus(activity.getString(2131951774), true)
+            activity.setStatus(activity.getString(R.string.splash_loading), true)
         } else if (state is UiState.Error) {
             // Error also sets navigated and removes the timeout, so the timeout dialog never
             // stacks over this one.
@@ -42,12 +43,12 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
             activity.handler.removeCallbacks(activity.timeoutRunnable)
             activity.setStatus(null, false)
             val builder = AlertDialog.Builder(activity)
-            builder.setTitle(activity.getString(2131951649))
+            builder.setTitle(activity.getString(R.string.splash_error_title))
             val message = (state as UiState.Error).message
             builder.setMessage(message)
             builder.setCancelable(false)
             builder.setPositiveButton("Ganti Kode", DialogButtonListener(activity, 5))
-            builder.setNegativeButton(activity.getString(2131951682), DialogButtonListener(activity, 6))
+            builder.setNegativeButton(activity.getString(R.string.action_exit), DialogButtonListener(activity, 6))
             builder.create()
             builder.show()
         }

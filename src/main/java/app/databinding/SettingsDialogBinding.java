@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import binding.BindingBase;
 
 /**
- * Views of the settings dialog (layout 2131558565, built as app.layout.TabPagerBinding).
+ * Views of the settings dialog (R.layout.dialog_settings, built as app.layout.TabPagerBinding).
  */
 public abstract class SettingsDialogBinding extends BindingBase {
     public final Button cancelButton;

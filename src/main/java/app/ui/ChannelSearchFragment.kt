@@ -14,6 +14,7 @@ import app.epg.SearchResultAdapter
 import app.layout.SearchResultsBinding
 import binding.BindingInflater
 import net.obtefen.tv.MainActivity
+import net.obtefen.tv.R
 import net.obtefen.tv.model.Channel
 import net.obtefen.tv.model.PlayData
 
@@ -28,7 +29,7 @@ class ChannelSearchFragment : DialogFragment() {
     private var adapter: SearchResultAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = BindingInflater.inflate(2131558559, inflater, container) as SearchResultsBinding
+        val b = BindingInflater.inflate(R.layout.fragment_search, inflater, container) as SearchResultsBinding
         binding = b
 
         val channels = ArrayList<Channel>()

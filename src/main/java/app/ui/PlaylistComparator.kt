@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import app.layout.SwitchSettingsBinding
 import binding.BindingInflater
+import net.obtefen.tv.R
 
 /**
  * Settings page "Playlist & Video": eight switches over the flags below, which SettingsFragment
@@ -16,7 +17,7 @@ import binding.BindingInflater
 class PlaylistComparator : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = BindingInflater.inflate(2131558564, inflater, container) as SwitchSettingsBinding
+        val binding = BindingInflater.inflate(R.layout.settings_switches, inflater, container) as SwitchSettingsBinding
         bind(binding.switch1, launchAtBoot) { launchAtBoot = it }
         bind(binding.switch2, openLastWatched) { openLastWatched = it }
         bind(binding.switch3, sortFavorite) { sortFavorite = it }

@@ -31,7 +31,7 @@ class SettingsFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
         val dialog = AppCompatDialog(activity!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
-        dialog.setTitle(2131951936)
+        dialog.setTitle(R.string.settings_title)
         dialog.setCanceledOnTouchOutside(false)
         return dialog
     }
@@ -44,7 +44,7 @@ class SettingsFragment : DialogFragment() {
         /**
          * Inflate the layout for this fragment
          */
-        val binding = a0.b_2.a<SettingsDialogBinding>(2131558565, layoutInflater, viewGroup)
+        val binding = a0.b_2.a<SettingsDialogBinding>(R.layout.dialog_settings, layoutInflater, viewGroup)
 
         // Reset on each view creation, so a broadcast in onDestroyView() reflects only changes made while this
         // dialog was showing.

@@ -74,7 +74,7 @@ class TrackSelectionDialog : DialogFragment() {
             layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: android.os.Bundle?
         ): View {
             val root = layoutInflater.inflate(
-                2131558464, viewGroup, false
+                R.layout.exo_track_selection_dialog, viewGroup, false
             )
             val trackSelectionView = root.findViewById<TrackSelectionView>(R.id.exo_track_selection_view)
             // The disable option lets the user turn the whole track type off. That choice is
@@ -139,7 +139,7 @@ class TrackSelectionDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
-        val dialog = AppCompatDialog(activity!!, 2132017968)
+        val dialog = AppCompatDialog(activity!!, R.style.AppTheme)
         dialog.setTitle(titleRes)
         return dialog
     }
@@ -169,7 +169,7 @@ class TrackSelectionDialog : DialogFragment() {
     public override fun onCreateView(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: android.os.Bundle?
     ): View {
-        val dialogView = layoutInflater.inflate(2131558569, viewGroup, false)
+        val dialogView = layoutInflater.inflate(R.layout.track_selection_dialog, viewGroup, false)
         val tabPager = dialogView.findViewById<ViewPager>(R.id.track_selection_dialog_view_pager)
         val fragmentAdapter = DialogPagerAdapter(this, childFragmentManager)
         tabPager.setAdapter(fragmentAdapter)

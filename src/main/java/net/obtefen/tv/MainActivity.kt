@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(2131558429, layoutInflater, null) as MainScreenBinding
+        binding = BindingInflater.inflate(R.layout.activity_main, layoutInflater, null) as MainScreenBinding
         setContentView(binding.root)
 
         binding.textCode.text = prefs.getActivationCode().trim()

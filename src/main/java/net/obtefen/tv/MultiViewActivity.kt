@@ -40,7 +40,7 @@ class MultiViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = b_2.a(2131558430, layoutInflater, null)
+        binding = b_2.a(R.layout.activity_multi_view, layoutInflater, null)
         setContentView(binding.root)
         prefs = PreferenceStore(17).preferences as SharedPreferences
         for (i in 0 until SLOTS) {

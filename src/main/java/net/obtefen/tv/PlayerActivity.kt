@@ -80,10 +80,10 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindingRoot = b_2.a(2131558431, layoutInflater, null)
+        bindingRoot = b_2.a(R.layout.activity_player, layoutInflater, null)
         setContentView(bindingRoot.root)
         val root = bindingRoot.root as ViewGroup
-        controls = b_2.a(2131558433, layoutInflater, root)
+        controls = b_2.a(R.layout.player_controls, layoutInflater, root)
         root.addView(controls.root)
         prefs = PreferenceStore(17).preferences as SharedPreferences
 

@@ -62,11 +62,11 @@ class SplashActivity : AppCompatActivity() {
     fun showErrorDialog(message: String) {
         if (isFinishing || isDestroyed) return
         AlertDialog.Builder(this)
-            .setTitle(getString(2131951649))
+            .setTitle(getString(R.string.splash_error_title))
             .setMessage(message)
             .setCancelable(false)
             .setPositiveButton("Ganti Kode", DialogButtonListener(this, 5))
-            .setNegativeButton(getString(2131951682), DialogButtonListener(this, 6))
+            .setNegativeButton(getString(R.string.action_exit), DialogButtonListener(this, 6))
             .show()
     }
 
