@@ -1,5 +1,5 @@
 // Stands in for appcompat's package-private AppCompatDelegate.SerialExecutor (runs tasks one after another on
-// another executor); app.tasks.HideControlsTask kind 7 is its task wrapper.
+// another executor); app.tasks.TaggedRunnable kind 7 is its task wrapper.
 package app.tasks
 
 import java.util.ArrayDeque

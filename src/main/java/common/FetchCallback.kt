@@ -3,7 +3,7 @@ package common
 import android.content.Context
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
-import net.obtefen.tv.extra.AsyncLoader
+import net.obtefen.tv.extra.InFlightSources
 import net.obtefen.tv.extra.DeferredCallback
 import net.obtefen.tv.extra.LoadResult
 import net.obtefen.tv.extra.PlaylistParser
@@ -76,7 +76,7 @@ class FetchCallback private constructor(
 
     private fun done(call: Call) {
         loader!!.activeCalls.remove(call)
-        AsyncLoader.Companion.remove(source!!.path)
+        InFlightSources.Companion.remove(source!!.path)
     }
 
     private fun readCounting(response: Response) {

@@ -5,7 +5,7 @@ import app.appearance.AppearanceViewModel
 import com.google.gson.Gson
 import net.obtefen.tv.interfaces.ApiHelper
 import net.obtefen.tv.model.Source
-import net.obtefen.tv.model.UserPlaylist
+import net.obtefen.tv.model.PanelResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,11 +36,11 @@ class PreferenceStoreTest {
                "watermark":{"enabled":true,"text":"TV","opacity":30,"imageUrl":"http://127.0.0.1:9/w.png"},
                "brand":{"mainLogoEnabled":true,"mainLogoUrl":"http://127.0.0.1:9/l.png"},
                "slideshow":{"enabled":true,"interval":5,"images":["http://127.0.0.1:9/s.png"]}}""",
-            UserPlaylist.Appearance::class.java)
+            PanelResponse.Appearance::class.java)
         AppearanceViewModel(object : ApiHelper {
-            override suspend fun getPlaylist(type: String, id: String) = UserPlaylist()
-            override suspend fun resetPlaylist(type: String, id: String) = UserPlaylist()
-            override suspend fun getInfoPlaylist(type: String, id: String) = UserPlaylist()
+            override suspend fun getPlaylist(type: String, id: String) = PanelResponse()
+            override suspend fun resetPlaylist(type: String, id: String) = PanelResponse()
+            override suspend fun getInfoPlaylist(type: String, id: String) = PanelResponse()
         }).applyAppearance(appearance)
         val appearanceKeys = prefs.all.keys - settings
         assertEquals(14, appearanceKeys.size)

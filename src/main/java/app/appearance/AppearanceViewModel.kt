@@ -3,21 +3,20 @@ package app.appearance
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import api.ApiHelperImpl
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 import net.obtefen.tv.interfaces.ApiHelper
-import net.obtefen.tv.model.UserPlaylist
+import net.obtefen.tv.model.PanelResponse
 import preferences.PreferenceStore
 
-class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
+class AppearanceViewModel(apiHelper: ApiHelper) : ViewModel() {
     val apiHelper: ApiHelper = apiHelper
     val liveData = MutableLiveData<Any>()
     val prefs = PreferenceStore(17)
 
-    fun applyAppearance(appearance: UserPlaylist.Appearance?) {
+    fun applyAppearance(appearance: PanelResponse.Appearance?) {
         if (appearance == null) {
             return
         }
@@ -135,6 +134,6 @@ class AppearanceViewModel(apiHelper: ApiHelperImpl) : ViewModel() {
     // The request classes call these in static form.
     companion object {
         fun formatCurrentTime(viewModel: AppearanceViewModel) = viewModel.formatCurrentTime()
-        fun applyAppearance(viewModel: AppearanceViewModel, appearance: UserPlaylist.Appearance?) = viewModel.applyAppearance(appearance)
+        fun applyAppearance(viewModel: AppearanceViewModel, appearance: PanelResponse.Appearance?) = viewModel.applyAppearance(appearance)
     }
 }

@@ -25,7 +25,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                             setTitle("Ganti Kode Aktivasi")
                             // The positive button reuses this listener in mode 4.
                             setMessage("Hapus kode dari perangkat ini dan kembali ke halaman aktivasi? Kode di server tetap aman.")
-                            setNegativeButton("Batal", PlaylistComparator(2))
+                            setNegativeButton("Batal", DialogCancelListener(2))
                             setPositiveButton("Ganti Kode", DialogClickListener(b, 4))
                         }
                             .create()
@@ -46,7 +46,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
                             AlertDialog.Builder(b).apply {
                                 setTitle("Lepas Perangkat")
                                 setMessage("Perangkat ini akan dilepas dari kode $code. Setelah berhasil, kode dapat diaktifkan di perangkat lain. Satu kode tetap hanya aktif pada satu perangkat.")
-                                setNegativeButton("Batal", PlaylistComparator(1))
+                                setNegativeButton("Batal", DialogCancelListener(1))
                                 setPositiveButton("Lepas Perangkat", DialogActionListener(1, b, code))
                             }
                                 .create()

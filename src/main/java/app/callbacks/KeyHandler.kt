@@ -28,7 +28,7 @@ class KeyHandler(private val mode: Int, private val target: Any) : View.OnKeyLis
                                 rv.scrollToPosition(0)
                                 // Focus is posted so it runs after the scroll has laid out the
                                 // first item.
-                                rv.post(FocusRunnable(rv, 0))
+                                rv.post(FirstRowFocusRunnable(rv, 0))
                             }
                             true
                         }

@@ -3,7 +3,7 @@ package app.callbacks
 import android.os.Handler
 import android.os.Looper
 import config.AppConfig
-import app.jobs.BackgroundTask
+import app.jobs.UiTask
 import net.obtefen.tv.LoginActivity
 import net.obtefen.tv.interfaces.UiState
 
@@ -35,7 +35,7 @@ class LoginStateHandler(val activity: LoginActivity) : Function1<UiState<Boolean
             if (data == true) {
                 activity.binding.statusText.setText("Kode berhasil. Menyiapkan channel...")
                 // The 500 ms delay lets the success text show before task 16 runs.
-                Handler(Looper.getMainLooper()).postDelayed(BackgroundTask(16, activity), 500L)
+                Handler(Looper.getMainLooper()).postDelayed(UiTask(16, activity), 500L)
             }
         } else if (state is UiState.Error) {
             try {

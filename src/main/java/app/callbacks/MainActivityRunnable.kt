@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.extra.RootTvApiClient
 
@@ -14,7 +14,7 @@ class MainActivityRunnable(val activity: MainActivity, val type: Int) : Runnable
                     // and the menu is rebuilt either way.
                     RootTvApiClient(activity).loadSources()
                 } catch (th: Exception) {
-                    activity.runOnUiThread(HideControlsTask(8, activity, th))
+                    activity.runOnUiThread(TaggedRunnable(8, activity, th))
                 }
                 activity.runOnUiThread(MainActivityRunnable(activity, 1))
             }

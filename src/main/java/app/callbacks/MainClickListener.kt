@@ -46,7 +46,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 val sequences = ss
                 val listener = DialogClickListener(owner, 0)
                 builder.setItems(sequences, listener)
-                builder.setNegativeButton("Batal", PlaylistComparator(0))
+                builder.setNegativeButton("Batal", DialogCancelListener(0))
                 builder.create().show()
             }
         }

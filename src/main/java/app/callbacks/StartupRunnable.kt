@@ -5,7 +5,7 @@ import app.playlist.storage.PlaylistTools
 import config.AppConfig
 import util.DeviceInfo
 import androidx.appcompat.app.AlertDialog
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.SplashActivity
 import net.obtefen.tv.extra.ApiServiceHolder
@@ -30,11 +30,11 @@ class StartupRunnable(val activity: SplashActivity, val type: Int) : Runnable {
                     kotlin.runCatching { PlaylistTools.loadSavedLists(splash.applicationContext) }
                     // loads the shared API service on this background thread
                     ApiServiceHolder.apiService
-                    splash.handler.post(HideControlsTask(splash))
+                    splash.handler.post(TaggedRunnable(splash))
                 } catch (t: Throwable) {
                     // Any failure is handed back to the UI thread through the handler, since this
                     // block runs off the main thread.
-                    splash.handler.post(HideControlsTask(13, splash, t))
+                    splash.handler.post(TaggedRunnable(13, splash, t))
                 }
             }
             1 -> {

@@ -1,12 +1,12 @@
 package app.epg
 
-import actions.BackgroundTask
+import app.jobs.UiTask
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import net.obtefen.tv.model.Channel
-import tasks.ViewTask
+import app.callbacks.FirstRowFocusRunnable
 
 // Kind 0 handles the category rows; any other kind handles the channel grid.
 class CategoryKeyListener(
@@ -40,14 +40,14 @@ class CategoryKeyListener(
                                             channelList.scrollToPosition(0)
                                             // Posted so focus is requested after the current key
                                             // event is handled.
-                                            channelList.post(ViewTask(channelList, 1))
+                                            channelList.post(FirstRowFocusRunnable(channelList, 1))
                                         }
                                     }
                                 }
                             } else if (keyCode == 19 && position == 0) {
                                 val headerView = categoryAdapter.binding?.headerView
                                 if (headerView != null) {
-                                    headerView.post(BackgroundTask(17, categoryAdapter))
+                                    headerView.post(UiTask(17, categoryAdapter))
                                 }
                             } else {
                                 val target: Int
@@ -114,7 +114,7 @@ class CategoryKeyListener(
                                                     if (position < spanCount) {
                                                         val headerView = mainScreenBindingBase.headerView
                                                         if (headerView != null) {
-                                                            headerView.post(BackgroundTask(18, channelAdapter))
+                                                            headerView.post(UiTask(18, channelAdapter))
                                                         }
                                                         return@handle
                                                     }

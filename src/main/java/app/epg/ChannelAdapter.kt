@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.PlaylistComparator
+import app.callbacks.DialogCancelListener
 import binding.BindingInflater
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import preferences.PreferenceStore
@@ -66,7 +66,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
                 dialog.dismiss()
                 if (which == 0) toggleFavorite(channel, position) else toggleMultiScreen(channel, position)
             }
-            .setNegativeButton("Batal", PlaylistComparator(0))
+            .setNegativeButton("Batal", DialogCancelListener(0))
             .show()
     }
 

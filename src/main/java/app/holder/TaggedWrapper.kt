@@ -21,7 +21,7 @@ import diagnostics.ResultCallback
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.util.ObjectsCompat
-import runnables.TaggedRunnable
+import app.tasks.TaggedRunnable
 import support.UriContentInfo
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 

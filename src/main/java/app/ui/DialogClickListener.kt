@@ -5,10 +5,10 @@ import app.callbacks.AppUtils
 import net.obtefen.tv.App
 
 /**
- * Click listener for [ExpiredCodeDialog]. [kind] 0 hands the shown code to
+ * Click listener for [CodeInfoDialog]. [kind] 0 hands the shown code to
  * [AppUtils.copyToClipboard]; any other value dismisses the dialog.
  */
-class DialogClickListener(val owner: ExpiredCodeDialog, val kind: Int) : View.OnClickListener {
+class DialogClickListener(val owner: CodeInfoDialog, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> {

@@ -16,19 +16,19 @@ class SettingsButtonListener(val fragment: SettingsFragment, val which: Int) : V
         } else {
             // The playlist is reloaded (UPDATE_PLAYLIST) when an ordering switch changed.
             SettingsFragment.playlistChanged =
-                prefs.getBoolean("SORT_FAVORITE", false) != PlaylistComparator.sortFavorite ||
-                prefs.getBoolean("SORT_CATEGORY", false) != PlaylistComparator.sortCategory ||
-                prefs.getBoolean("SORT_CHANNEL", false) != PlaylistComparator.sortChannel
+                prefs.getBoolean("SORT_FAVORITE", false) != SwitchSettingsPage.sortFavorite ||
+                prefs.getBoolean("SORT_CATEGORY", false) != SwitchSettingsPage.sortCategory ||
+                prefs.getBoolean("SORT_CHANNEL", false) != SwitchSettingsPage.sortChannel
             fragment.countryChanged = fragment.countryId != storedCountry
             (fragment.sharedPreferences.editor as SharedPreferences.Editor)
-                .putBoolean("LAUNCH_AT_BOOT", PlaylistComparator.launchAtBoot)
-                .putBoolean("OPEN_LAST_WATCHED", PlaylistComparator.openLastWatched)
-                .putBoolean("SORT_FAVORITE", PlaylistComparator.sortFavorite)
-                .putBoolean("SORT_CATEGORY", PlaylistComparator.sortCategory)
-                .putBoolean("SORT_CHANNEL", PlaylistComparator.sortChannel)
-                .putBoolean("OPTIMIZE_PREBUFFER", PlaylistComparator.optimizePrebuffer)
-                .putBoolean("REVERSE_NAVIGATION", PlaylistComparator.reverseNavigation)
-                .putBoolean("ROOT_RUNNING_LOCAL_ENABLED", PlaylistComparator.rootRunningLocalEnabled)
+                .putBoolean("LAUNCH_AT_BOOT", SwitchSettingsPage.launchAtBoot)
+                .putBoolean("OPEN_LAST_WATCHED", SwitchSettingsPage.openLastWatched)
+                .putBoolean("SORT_FAVORITE", SwitchSettingsPage.sortFavorite)
+                .putBoolean("SORT_CATEGORY", SwitchSettingsPage.sortCategory)
+                .putBoolean("SORT_CHANNEL", SwitchSettingsPage.sortChannel)
+                .putBoolean("OPTIMIZE_PREBUFFER", SwitchSettingsPage.optimizePrebuffer)
+                .putBoolean("REVERSE_NAVIGATION", SwitchSettingsPage.reverseNavigation)
+                .putBoolean("ROOT_RUNNING_LOCAL_ENABLED", SwitchSettingsPage.rootRunningLocalEnabled)
                 .apply()
         }
         fragment.dismiss()

@@ -17,7 +17,7 @@ import net.obtefen.tv.R
 class SettingsFragment : DialogFragment() {
 
     val dialogPages = arrayOf<Fragment>(
-        PlaylistComparator(),
+        SwitchSettingsPage(),
         EpgSettingsPage()
     )
     val titleResIds: Array<Int> = arrayOf(R.string.playlist_video, R.string.epg)
@@ -54,17 +54,17 @@ class SettingsFragment : DialogFragment() {
          * Init PrefSharedParams
          */
         val prefs = (sharedPreferences.preferences as SharedPreferences)
-        // Static flags on PlaylistComparator are reloaded from prefs each time the view is built,
+        // Static flags on SwitchSettingsPage are reloaded from prefs each time the view is built,
         // so pages see the stored values. Missing keys default to false.
-        PlaylistComparator.launchAtBoot = prefs.getBoolean("LAUNCH_AT_BOOT", false)
-        PlaylistComparator.openLastWatched = prefs.getBoolean("OPEN_LAST_WATCHED", false)
-        PlaylistComparator.sortFavorite = prefs.getBoolean("SORT_FAVORITE", false)
-        PlaylistComparator.sortCategory = prefs.getBoolean("SORT_CATEGORY", false)
-        PlaylistComparator.sortChannel = prefs.getBoolean("SORT_CHANNEL", false)
-        PlaylistComparator.optimizePrebuffer = prefs.getBoolean("OPTIMIZE_PREBUFFER", false)
-        PlaylistComparator.reverseNavigation = prefs.getBoolean("REVERSE_NAVIGATION", false)
+        SwitchSettingsPage.launchAtBoot = prefs.getBoolean("LAUNCH_AT_BOOT", false)
+        SwitchSettingsPage.openLastWatched = prefs.getBoolean("OPEN_LAST_WATCHED", false)
+        SwitchSettingsPage.sortFavorite = prefs.getBoolean("SORT_FAVORITE", false)
+        SwitchSettingsPage.sortCategory = prefs.getBoolean("SORT_CATEGORY", false)
+        SwitchSettingsPage.sortChannel = prefs.getBoolean("SORT_CHANNEL", false)
+        SwitchSettingsPage.optimizePrebuffer = prefs.getBoolean("OPTIMIZE_PREBUFFER", false)
+        SwitchSettingsPage.reverseNavigation = prefs.getBoolean("REVERSE_NAVIGATION", false)
         // Unlike the other flags, this one defaults to true when the key is absent.
-        PlaylistComparator.rootRunningLocalEnabled = prefs.getBoolean("ROOT_RUNNING_LOCAL_ENABLED", true)
+        SwitchSettingsPage.rootRunningLocalEnabled = prefs.getBoolean("ROOT_RUNNING_LOCAL_ENABLED", true)
         // Falls back to "id" when no country has been stored.
         countryId = prefs.getString("COUNTRY_ID", "id").toString()
 

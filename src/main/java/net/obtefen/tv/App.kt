@@ -10,7 +10,7 @@ import java.io.File
 import app.jobs.UpkeepRunnable
 import app.jobs.PeriodicUpkeepRunnable
 import n0.a_2
-import app.callbacks.AppInitRunnable
+import app.callbacks.MemoryTrimRunnable
 import app.playlist.storage.PlaylistTools
 import net.obtefen.tv.extra.SecureDiskCache
 import net.obtefen.tv.extra.ImageLoader
@@ -75,7 +75,7 @@ class App : Application() {
 		synchronized(ImageLoader.memoryCache) {
 			ImageLoader.memoryCache.evictAll()
 		}
-		Thread(AppInitRunnable(this, 0),
+		Thread(MemoryTrimRunnable(this, 0),
 			   StringDecoder.decode("ScKit-04a5749162e98f1adc519528b5c06193d267a97b6c831c2d2ec71b25c40e9564",
 				   "ScKit-b9830fb6090ee9d4")).start()
 	}
@@ -89,7 +89,7 @@ class App : Application() {
 				ImageLoader.memoryCache.evictAll()
 			}
 		}
-		Thread(AppInitRunnable(this, 1),
+		Thread(MemoryTrimRunnable(this, 1),
 			   StringDecoder.decode("ScKit-1252b9909b66c17b098defc27d5322dd", "ScKit-b9830fb6090ee9d4")).start()
 	}
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.appearance.AppearanceViewModel
 import app.appearance.InfoPlaylistRequest
 import app.appearance.PlaylistResetRequest
-import app.callbacks.ActivityMapFunction
+import app.callbacks.SourceKeyFunction
 import app.callbacks.AppUtils
 import app.callbacks.CacheLoadRunnable
 import app.callbacks.DialogClickListener
@@ -34,7 +34,7 @@ import app.callbacks.KeyHandler
 import app.callbacks.LiveDataObserver
 import app.callbacks.MainActivityRunnable
 import app.callbacks.MainClickListener
-import app.callbacks.PlaylistComparator
+import app.callbacks.DialogCancelListener
 import app.callbacks.PlaylistFetchListener
 import app.callbacks.PlaylistMergeListener
 import app.callbacks.RotatingImageTask
@@ -44,9 +44,9 @@ import app.epg.CategoryAdapter
 import app.epg.MenuAdapter
 import app.holder.SortComparator
 import app.factory.PlaylistViewModelFactory
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import app.layout.MainScreenBinding
-import app.ui.ExpiredCodeDialog
+import app.ui.CodeInfoDialog
 import app.ui.SettingsFragment
 import binding.BindingInflater
 import com.google.android.material.snackbar.Snackbar
@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
                 // Registered after SessionStateHandler, so the code details are stored when this runs.
                 vm.liveData.observe(this) { state ->
                     if (state is UiState.Success<*> && state.data is UserDetail) {
-                        ExpiredCodeDialog(username, password, appKey).show(supportFragmentManager, "code")
+                        CodeInfoDialog(username, password, appKey).show(supportFragmentManager, "code")
                     }
                 }
             }
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
         val requestId = ++requestToken
         val code = menu.code.orEmpty()
         if (code == MULTI_SCREEN_CODE) return applyPlaylist(menu, position)
-        val sources = prefs.sources().filter { it.active }.groupBy(ActivityMapFunction(this, 0))[menu.name].orEmpty()
+        val sources = prefs.sources().filter { it.active }.groupBy(SourceKeyFunction(this, 0))[menu.name].orEmpty()
         showShimmer()
         if (useCache) {
             ioExecutor.execute(CacheLoadRunnable(this, cacheKey(menu), requestId, menu, code, position, sources))
@@ -352,7 +352,7 @@ class MainActivity : AppCompatActivity() {
             .setMessage(message)
             .setCancelable(false)
             .setPositiveButton(getString(R.string.text_retry), DialogClickListener(this, 1))
-            .setNegativeButton("Batal", PlaylistComparator(0))
+            .setNegativeButton("Batal", DialogCancelListener(0))
             .show()
     }
 
@@ -400,7 +400,7 @@ class MainActivity : AppCompatActivity() {
                 refresh.run()
             } catch (t: Throwable) {
                 // The API service cannot be built (hidden date pattern): end as a failed refresh does.
-                runOnUiThread(HideControlsTask(8, this, Exception(t.toString(), t)))
+                runOnUiThread(TaggedRunnable(8, this, Exception(t.toString(), t)))
                 runOnUiThread(MainActivityRunnable(this, 1))
             }
         }, "AK-PanelRefresh").start()
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity() {
             val seen = HashSet<String>()
             @Suppress("UNCHECKED_CAST")
             val pairs = (map as Map<Source?, Playlist?>).toList()
-                .sortedWith(compareBy({ SourceSortFunction.PAIR_SORTN_FALLBACK(it) }, { ActivityMapFunction(activity, 1)(it) as String }))
+                .sortedWith(compareBy({ SourceSortFunction.PAIR_SORTN_FALLBACK(it) }, { SourceKeyFunction(activity, 1)(it) as String }))
             for ((_, playlist) in pairs) {
                 if (playlist == null) continue
                 for (category in playlist.categories) {

@@ -38,7 +38,7 @@ import app.layout.PlayerControlsBinding
 import app.layout.ProgramInfoBinding
 import app.player.TrackSelectionCallback
 import app.playlist.storage.PathUtils
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import app.ui.TrackSelectionDialog
 import java.util.Locale
 import java.util.UUID
@@ -222,7 +222,7 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
         cards.forEachIndexed { index, card -> card.isSelected = index == channelIndex }
         val selected = Ref.ObjectRef<View?>()
         selected.element = cards.getOrNull(channelIndex)
-        handler.post(HideControlsTask(10, selected, this))
+        handler.post(TaggedRunnable(10, selected, this))
     }
 
     private fun nextChannel() = playChannel(channelIndex + step())

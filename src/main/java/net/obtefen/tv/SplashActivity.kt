@@ -14,7 +14,7 @@ import app.callbacks.DialogButtonListener
 import app.callbacks.StartupRunnable
 import app.holder.TaggedWrapper
 import app.layout.LogoBinding
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import binding.BindingInflater
 import config.AppConfig
 import java.util.concurrent.atomic.AtomicBoolean
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun setStatus(text: String?, visible: Boolean) {
-        runOnUiThread(HideControlsTask(11, this, if (visible) text else null))
+        runOnUiThread(TaggedRunnable(11, this, if (visible) text else null))
     }
 
     fun showErrorDialog(message: String) {

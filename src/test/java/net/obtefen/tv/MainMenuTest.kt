@@ -24,7 +24,7 @@ import net.obtefen.tv.extra.PlaylistParser
 import net.obtefen.tv.interfaces.ApiHelper
 import net.obtefen.tv.interfaces.UiState
 import net.obtefen.tv.model.Source
-import net.obtefen.tv.model.UserPlaylist
+import net.obtefen.tv.model.PanelResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,9 +141,9 @@ class MainMenuTest {
         // The screen cannot build its view model here (hidden date pattern): the release request runs on one over a
         // panel that answers nothing.
         val silent = object : ApiHelper {
-            override suspend fun getPlaylist(type: String, id: String) = UserPlaylist()
-            override suspend fun resetPlaylist(type: String, id: String) = UserPlaylist()
-            override suspend fun getInfoPlaylist(type: String, id: String) = UserPlaylist()
+            override suspend fun getPlaylist(type: String, id: String) = PanelResponse()
+            override suspend fun resetPlaylist(type: String, id: String) = PanelResponse()
+            override suspend fun getInfoPlaylist(type: String, id: String) = PanelResponse()
         }
         val vm = AppearanceViewModel(silent)
         val zone = TimeZone.getDefault()

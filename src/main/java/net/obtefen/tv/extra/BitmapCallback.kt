@@ -9,7 +9,7 @@ import listeners.ImageResultCallback
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import tasks.DiskSaveTask
+import app.tasks.TaggedRunnable
 
 /** Callback that decodes response bytes into a sampled bitmap and posts the result. */
 class BitmapCallback(
@@ -43,7 +43,7 @@ class BitmapCallback(
             if (bitmap != null && bytes != null && fileSystemCache) {
                 // Disk writes run on the cache executor, keeping file work off the network
                 // callback thread.
-                SecureDiskCache.executor.execute(DiskSaveTask(17, cacheKey, bytes))
+                SecureDiskCache.executor.execute(TaggedRunnable(17, cacheKey, bytes))
             }
 
             // The result is posted even when bitmap is null, so the receiver handles failure too.

@@ -4,11 +4,11 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import app.callbacks.PlayerBinding
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 
 /**
  * Touch gestures on the player: a single tap shows the controls, double taps on the left or right
- * half count 10 s seek steps that HideControlsTask kind 15 applies once the taps stop.
+ * half count 10 s seek steps that TaggedRunnable kind 15 applies once the taps stop.
  */
 class PlayerGestureListener(private val binding: PlayerBinding) : GestureDetector.SimpleOnGestureListener() {
 
@@ -36,7 +36,7 @@ class PlayerGestureListener(private val binding: PlayerBinding) : GestureDetecto
         overlay.visibility = View.VISIBLE
         // Further taps within the delay add to the same seek instead of seeking each time.
         pendingSeek?.let { activity.handler.removeCallbacks(it) }
-        pendingSeek = HideControlsTask(15, this, binding).also { activity.handler.postDelayed(it, SEEK_DELAY_MS) }
+        pendingSeek = TaggedRunnable(15, this, binding).also { activity.handler.postDelayed(it, SEEK_DELAY_MS) }
         return true
     }
 

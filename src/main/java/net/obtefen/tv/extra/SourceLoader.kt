@@ -1,6 +1,6 @@
 package net.obtefen.tv.extra
 
-import app.tasks.HideControlsTask
+import app.tasks.TaggedRunnable
 import common.FetchCallback
 import net.obtefen.tv.model.Source
 import okhttp3.Call
@@ -93,19 +93,19 @@ class SourceLoader {
             if (cancelled.get()) break
             val path = source.path
             if (!cancelled.get()) {
-                MainThread.post { AsyncLoader.Companion.add(path) }
+                MainThread.post { InFlightSources.Companion.add(path) }
             }
 
             // A source that can't be fetched is not requested; it only counts down like a checked one.
             if (PathUtils.isExcluded(source.path)) {
                 executor.execute {
                     if (cancelled.get()) {
-                        AsyncLoader.Companion.remove(source.path)
+                        InFlightSources.Companion.remove(source.path)
                         onSourceChecked(remaining)
                         return@execute
                     }
 
-                    AsyncLoader.Companion.remove(source.path)
+                    InFlightSources.Companion.remove(source.path)
                     onSourceChecked(remaining)
                 }
                 continue
@@ -118,7 +118,7 @@ class SourceLoader {
                 // Sets a 30 second cap for the whole call, covering more than connect or read
                 // alone.
                 call.timeout().timeout(30, TimeUnit.SECONDS)
-                MainThread.post(HideControlsTask(18, this, source.path))
+                MainThread.post(TaggedRunnable(18, this, source.path))
                 call.enqueue(FetchCallback(this, source, remaining, 12))
             } catch (throwable: Throwable) {
                 onSourceFailed(

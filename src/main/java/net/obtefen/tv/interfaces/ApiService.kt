@@ -1,6 +1,6 @@
 package net.obtefen.tv.interfaces
 
-import net.obtefen.tv.model.UserPlaylist
+import net.obtefen.tv.model.PanelResponse
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -12,9 +12,9 @@ import retrofit2.http.POST
 interface ApiService {
     @FormUrlEncoded
     @POST("playlist")
-    suspend fun getPlaylist(@Field("code") type: String, @Field("key") id: String): UserPlaylist
+    suspend fun getPlaylist(@Field("code") type: String, @Field("key") id: String): PanelResponse
 
     @FormUrlEncoded
     @POST("reset")
-    suspend fun resetPlaylist(@Field("code") type: String, @Field("key") id: String): UserPlaylist
+    suspend fun resetPlaylist(@Field("code") type: String, @Field("key") id: String): PanelResponse
 }

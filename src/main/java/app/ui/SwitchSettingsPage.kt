@@ -14,7 +14,7 @@ import net.obtefen.tv.R
  * Settings page "Playlist & Video": eight switches over the flags below, which SettingsFragment
  * loads from the preferences and SettingsButtonListener saves.
  */
-class PlaylistComparator : Fragment() {
+class SwitchSettingsPage : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BindingInflater.inflate(R.layout.settings_switches, inflater, container) as SwitchSettingsBinding

@@ -6,7 +6,7 @@ import net.obtefen.tv.App
 /**
  * Every type runs the same PlaylistTools.trimCaches call; errors are swallowed so app start continues.
  */
-class AppInitRunnable(val app: App, val type: Int) : Runnable {
+class MemoryTrimRunnable(val app: App, val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {

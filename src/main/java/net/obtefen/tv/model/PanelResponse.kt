@@ -1,7 +1,7 @@
 package net.obtefen.tv.model
 
 /** The panel's answer to the playlist, info and reset requests. */
-class UserPlaylist {
+class PanelResponse {
     var statusCode: Boolean? = null
     var responseCode: Int? = null
     var message: String? = null

@@ -3,7 +3,7 @@ package app.callbacks
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.model.Source
 
-class ActivityMapFunction(private val activity: MainActivity, private val mode: Int): Function1<Any, Any?> {
+class SourceKeyFunction(private val activity: MainActivity, private val mode: Int): Function1<Any, Any?> {
     override operator fun invoke(p1: Any) : Any? {
         // Mode 0 takes a Source directly; any other mode takes the Source from a Pair's first
         // element.

@@ -15,7 +15,7 @@ import net.obtefen.tv.R
  * Dialog that shows a code and its expiry, with a copy button and a close button. The information
  * argument is not kept or shown.
  */
-class ExpiredCodeDialog(
+class CodeInfoDialog(
     val code: String,
     val expired: String,
     information: String

@@ -21,7 +21,7 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import app.callbacks.DialogActionListener
 import app.appearance.AppearanceViewModel
-import app.callbacks.DismissListener
+import app.callbacks.CopyUrlListener
 import app.callbacks.LiveDataObserver
 import app.callbacks.PlayerBinding
 import app.callbacks.SplashStateHandler
@@ -51,7 +51,7 @@ import net.obtefen.tv.model.Release
  * expects; a mismatched pair throws ClassCastException. Kinds 1–6 and any kind outside 0–18 fall to the
  * delayed post at the end.
  */
-class HideControlsTask(
+class TaggedRunnable(
     val kind: Int,
     val target: Any?,
     val arg: Any?
@@ -166,7 +166,7 @@ class HideControlsTask(
                 builder.setCancelable(false)
                 builder.setPositiveButton(R.string.action_download, DialogActionListener(2, activity, downloadUrl))
                 builder.setNegativeButton(R.string.action_close, DialogActionListener(3, activity, release))
-                builder.setNeutralButton(R.string.action_copy_url, DismissListener(activity, 4))
+                builder.setNeutralButton(R.string.action_copy_url, CopyUrlListener(activity, 4))
                 builder.create()
                 builder.show()
             }

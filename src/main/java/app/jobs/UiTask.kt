@@ -10,7 +10,7 @@ import net.obtefen.tv.MainActivity
  * 16 leaves the activation screen for the main screen; 17 and 18 move focus up from the category
  * list or the channel grid to the header.
  */
-class BackgroundTask(val kind: Int, val target: Any) : Runnable {
+class UiTask(val kind: Int, val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             16 -> {
