@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a0.b_2;
+import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 import callback.FetchCallback;
 
@@ -61,7 +61,7 @@ public abstract class BindingBase extends d_2 {
             if (tag instanceof String && ((String) tag).startsWith("binding_")) {
                 childIndex = Integer.parseInt(((String) tag).substring(8));
             } else if (tag instanceof String && includeSlots != null && included < includeSlots.length) {
-                bindings[includeSlots[included]] = b_2.bind(child, includes.layoutIds[index][included]);
+                bindings[includeSlots[included]] = DataBindingUtil.bind(child, includes.layoutIds[index][included]);
                 included++;
                 continue;
             } else if (viewsWithIds != null) {

@@ -5,9 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import app.layout.CategoryBinding
 import app.layout.MainScreenBindingBase
+import binding.BindingBase
 import net.obtefen.tv.R
 import net.obtefen.tv.extra.ChannelHelper
 import net.obtefen.tv.model.Category
@@ -120,7 +121,7 @@ class CategoryAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         context = viewGroup.context
         val inflater = LayoutInflater.from(context)
-        val baseBinding = BindingInflater.render(R.layout.category_row, inflater, viewGroup)
+        val baseBinding = DataBindingUtil.inflate<BindingBase>(R.layout.category_row, inflater, viewGroup)
         val dataBinding = baseBinding as CategoryBinding
         val root = dataBinding.root
         val categoryViewHolder = CategoryViewHolder(root)

@@ -14,8 +14,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.DialogCancelListener
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import binding.BindingBase
 import preferences.PreferenceStore
 import app.layout.ChannelItemBinding
 import app.layout.MainScreenBindingBase
@@ -287,7 +288,7 @@ class ChannelAdapter(val channels: java.util.ArrayList<Channel>?, preferences: P
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Keeps the context for later actions such as starting activities and showing toasts.
         context = parent.context
-        val itemBinding = BindingInflater.inflate(
+        val itemBinding = DataBindingUtil.inflate<BindingBase>(
             R.layout.item_channel, LayoutInflater.from(context), parent
         )
         val binding = (itemBinding as ChannelItemBinding)

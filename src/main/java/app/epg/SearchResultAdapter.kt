@@ -10,7 +10,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import bindingkit.BindingInflater
+import androidx.databinding.DataBindingUtil
 import util.DeviceInfo
 import filtering.ChannelFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -179,7 +179,7 @@ class SearchResultAdapter(
         context = parent.context
 
 
-        val itemBinding = BindingInflater.inflate(
+        val itemBinding = DataBindingUtil.inflate(
             R.layout.channel_item,
             LayoutInflater.from(getContext3()),
             parent

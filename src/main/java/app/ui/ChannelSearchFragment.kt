@@ -12,7 +12,7 @@ import app.callbacks.EditorActionListener
 import app.callbacks.KeyHandler
 import app.epg.SearchResultAdapter
 import app.layout.SearchResultsBinding
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import net.obtefen.tv.MainActivity
 import net.obtefen.tv.R
 import net.obtefen.tv.model.Channel
@@ -29,7 +29,7 @@ class ChannelSearchFragment : DialogFragment() {
     private var adapter: SearchResultAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = BindingInflater.inflate(R.layout.fragment_search, inflater, container) as SearchResultsBinding
+        val b = DataBindingUtil.inflate(R.layout.fragment_search, inflater, container) as SearchResultsBinding
         binding = b
 
         val channels = ArrayList<Channel>()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
-import bindingkit.BindingInflater
+import androidx.databinding.DataBindingUtil
 import config.AppConfig
 import app.layout.DialogButtonsBindingBase
 import androidx.fragment.app.DialogFragment
@@ -35,7 +35,7 @@ class CodeInfoDialog(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
-        binding = BindingInflater.inflate(
+        binding = DataBindingUtil.inflate(
             R.layout.dialog_buttons,
             inflater,
             container

@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.layout.SettingsBinding
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import net.obtefen.tv.R
 
 /** Settings page "EPG": the guide's country, kept in SettingsFragment.countryId until the dialog closes. */
 class EpgSettingsPage : androidx.fragment.app.Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = BindingInflater.inflate(R.layout.settings_country, inflater, container) as SettingsBinding
+        val binding = DataBindingUtil.inflate(R.layout.settings_country, inflater, container) as SettingsBinding
         val settings = parentFragment as SettingsFragment
         // The layout holds the label and the buttons' country names; textLabel1 is its value view.
         val buttons = listOf(binding.button1 to "id", binding.button2 to "my", binding.button3 to "sg")

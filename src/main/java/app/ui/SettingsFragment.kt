@@ -7,6 +7,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import app.databinding.SettingsDialogBinding
 import preferences.PreferenceStore
 import androidx.fragment.app.DialogFragment
@@ -44,7 +45,7 @@ class SettingsFragment : DialogFragment() {
         /**
          * Inflate the layout for this fragment
          */
-        val binding = a0.b_2.a<SettingsDialogBinding>(R.layout.dialog_settings, layoutInflater, viewGroup)
+        val binding = DataBindingUtil.inflate<SettingsDialogBinding>(R.layout.dialog_settings, layoutInflater, viewGroup)
 
         // Reset on each view creation, so a broadcast in onDestroyView() reflects only changes made while this
         // dialog was showing.

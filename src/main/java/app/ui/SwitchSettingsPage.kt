@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import app.layout.SwitchSettingsBinding
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import net.obtefen.tv.R
 
 /**
@@ -17,7 +17,7 @@ import net.obtefen.tv.R
 class SwitchSettingsPage : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = BindingInflater.inflate(R.layout.settings_switches, inflater, container) as SwitchSettingsBinding
+        val binding = DataBindingUtil.inflate(R.layout.settings_switches, inflater, container) as SwitchSettingsBinding
         bind(binding.switch1, launchAtBoot) { launchAtBoot = it }
         bind(binding.switch2, openLastWatched) { openLastWatched = it }
         bind(binding.switch3, sortFavorite) { sortFavorite = it }

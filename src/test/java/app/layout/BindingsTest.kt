@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import binding.BindingBase
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import net.obtefen.tv.DataBinderMapperImpl
 import net.obtefen.tv.R
 import org.junit.Assert.assertEquals
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The app's DataBinderMapperImpl and its bindings, as BindingInflater joins them. */
+/** The app's DataBinderMapperImpl and its bindings, as DataBindingUtil joins them. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
     private val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
@@ -52,7 +52,7 @@ class BindingsTest {
         assertEquals(table.size, DataBinderMapperImpl.LAYOUT_IDS.size())
         val bound = table.map { (id, cls) ->
             val name = inflater.context.resources.getResourceEntryName(id)
-            val binding = BindingInflater.inflate(id, inflater, null)
+            val binding = DataBindingUtil.inflate<BindingBase>(id, inflater, null)
             assertSame(name, cls, binding.javaClass)
             val root = binding.root
             assertNull("$name attached", root.parent)
@@ -93,7 +93,7 @@ class BindingsTest {
 
     @Test
     fun mainScreenBindsItsEightCategoryAndFourChannelIncludes() {
-        val main = BindingInflater.inflate(R.layout.activity_main, inflater, null) as MainScreenBinding
+        val main = DataBindingUtil.inflate(R.layout.activity_main, inflater, null) as MainScreenBinding
         val categories = listOf(main.categoryItem1, main.categoryItem2, main.categoryItem3, main.categoryItem4,
             main.categoryItem5, main.categoryItem6, main.categoryItem7, main.categoryItem8)
         val channels = listOf(main.channelItem1, main.channelItem2, main.channelItem3, main.channelItem4)

@@ -13,7 +13,7 @@ import app.callbacks.LoginClickListener
 import app.callbacks.LoginStateHandler
 import app.factory.PlaylistViewModelFactory
 import app.layout.SearchBarBinding
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import kotlinx.coroutines.launch
 import net.obtefen.tv.interfaces.UiState
 
@@ -32,7 +32,7 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(R.layout.activity_login, layoutInflater, null) as SearchBarBinding
+        binding = DataBindingUtil.inflate(R.layout.activity_login, layoutInflater, null) as SearchBarBinding
         setContentView(binding.root)
         binding.codeInput.setOnEditorActionListener(EditorActionListener(0, this))
         binding.loginButton.setOnClickListener(LoginClickListener(this, 0))

@@ -48,7 +48,7 @@ import app.tasks.TaggedRunnable
 import app.layout.MainScreenBinding
 import app.ui.CodeInfoDialog
 import app.ui.SettingsFragment
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import com.google.android.material.snackbar.Snackbar
 import java.net.HttpURLConnection
 import java.util.Locale
@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(R.layout.activity_main, layoutInflater, null) as MainScreenBinding
+        binding = DataBindingUtil.inflate(R.layout.activity_main, layoutInflater, null) as MainScreenBinding
         setContentView(binding.root)
 
         binding.textCode.text = prefs.getActivationCode().trim()

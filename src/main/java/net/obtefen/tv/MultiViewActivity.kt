@@ -1,6 +1,6 @@
 package net.obtefen.tv
 
-import a0.b_2
+import androidx.databinding.DataBindingUtil
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -40,7 +40,7 @@ class MultiViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = b_2.a(R.layout.activity_multi_view, layoutInflater, null)
+        binding = DataBindingUtil.inflate(R.layout.activity_multi_view, layoutInflater, null)
         setContentView(binding.root)
         prefs = PreferenceStore(17).preferences as SharedPreferences
         for (i in 0 until SLOTS) {

@@ -1,6 +1,6 @@
 package net.obtefen.tv
 
-import a0.b_2
+import androidx.databinding.DataBindingUtil
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -80,10 +80,10 @@ class PlayerActivity : AppCompatActivity(), TrackSelectionCallback {
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindingRoot = b_2.a(R.layout.activity_player, layoutInflater, null)
+        bindingRoot = DataBindingUtil.inflate(R.layout.activity_player, layoutInflater, null)
         setContentView(bindingRoot.root)
         val root = bindingRoot.root as ViewGroup
-        controls = b_2.a(R.layout.player_controls, layoutInflater, root)
+        controls = DataBindingUtil.inflate(R.layout.player_controls, layoutInflater, root)
         root.addView(controls.root)
         prefs = PreferenceStore(17).preferences as SharedPreferences
 

@@ -15,7 +15,7 @@ import app.callbacks.StartupRunnable
 import app.holder.TaggedWrapper
 import app.layout.LogoBinding
 import app.tasks.TaggedRunnable
-import binding.BindingInflater
+import androidx.databinding.DataBindingUtil
 import config.AppConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingInflater.inflate(R.layout.activity_splash, layoutInflater, null) as LogoBinding
+        binding = DataBindingUtil.inflate(R.layout.activity_splash, layoutInflater, null) as LogoBinding
         setContentView(binding.root)
         handler.post(StartupRunnable(this, 4))
     }

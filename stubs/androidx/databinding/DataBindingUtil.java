@@ -1,16 +1,19 @@
-// Stands in for androidx.databinding.DataBindingUtil: a() inflates a layout without attaching it and binds it
+// Stands in for androidx.databinding.DataBindingUtil: inflate() inflates a layout without attaching it and binds it
 // through the app's mapper (net.obtefen.tv.DataBinderMapperImpl, then the mappers it lists).
-package a0;
+package androidx.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class b_2 {
+import a0.a_2;
+import a0.d_2;
+
+public final class DataBindingUtil {
     private static final a_2 MAPPER = new net.obtefen.tv.DataBinderMapperImpl();
 
     @SuppressWarnings("unchecked")
-    public static <T extends d_2> T a(int layoutId, LayoutInflater inflater, ViewGroup parent) {
+    public static <T extends d_2> T inflate(int layoutId, LayoutInflater inflater, ViewGroup parent) {
         return (T) bind(inflater.inflate(layoutId, parent, false), layoutId);
     }
 
