@@ -19,7 +19,7 @@ class DialogClickListener(private val activity: MainActivity, private val mode: 
             0 -> {
                 di.dismiss()
                 when (which) {
-                    0 -> b.requestLogin()
+                    0 -> b.requestCodeInfo()
                     1 -> {
                         AlertDialog.Builder(b).apply {
                             setTitle("Ganti Kode Aktivasi")

@@ -31,11 +31,11 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 owner.finish()
             }
             5 -> {
-                owner.requestLogin()
+                owner.requestCodeInfo()
             }
             // Types 5 and 6 both request login.
             6 -> {
-                owner.requestLogin()
+                owner.requestCodeInfo()
             }
             else -> {
                 // Item order matters: DialogClickListener type 0 receives the tapped index, so

@@ -31,9 +31,9 @@ class SessionStateHandler(
 
                 // While connected is true, Success data is a Boolean release result; otherwise it
                 // is a UserDetail, and a mismatch makes the cast throw.
-                if (activity.connected == true) {
+                if (activity.releasePending == true) {
                     // A device release request was pending; on success, return to the login screen.
-                    activity.connected = false
+                    activity.releasePending = false
                     val success = state.data as Boolean
                     if (success) {
                         Toast.makeText(
@@ -47,19 +47,17 @@ class SessionStateHandler(
                 } else {
                     val user = state.data as UserDetail
 
-                    activity.username = user.code.toString()
-                    // The expiry date and information are kept in the password and appKey fields,
-                    // and the code in username.
-                    activity.password = user.expiredDate.toString()
-                    activity.appKey = user.information.toString()
+                    activity.activationCode = user.code.toString()
+                    activity.expiredDate = user.expiredDate.toString()
+                    activity.information = user.information.toString()
 
                     activity.binding.textCode.setText(
-                        activity.username
+                        activity.activationCode
                             .trim()
                     )
 
                     activity.binding.textExpiredDate.setText(
-                        activity.password
+                        activity.expiredDate
                             .trim()
                     )
 
@@ -121,7 +119,7 @@ class SessionStateHandler(
             is UiState.Error -> {
                 // Clears connected so the next Success is read as user details, not a release
                 // result.
-                activity.connected = false
+                activity.releasePending = false
                 MainActivity.postToast(activity, null, false)
 
                 val builder = AlertDialog.Builder(activity)

@@ -25,14 +25,14 @@ class SplashStateHandler(val activity: SplashActivity) : Function1<UiState<Boole
             // apply() saves it asynchronously.
             if (booleanValue) {
                 activity.binding.logoImage.setImageResource(R.drawable.logo_splash)
-                val prefs = activity.inputProvider
+                val prefs = activity.prefs
                 if ((prefs.preferences as SharedPreferences).getBoolean("FIRST_TIME", true)) {
                     val editor = prefs.editor as SharedPreferences.Editor
                     editor.putBoolean("FIRST_TIME", false)
                     editor.apply()
                 }
                 // A false Success only clears the status and schedules nothing.
-                activity.scheduleRetry()
+                activity.checkForUpdate()
             }
         } else if (state is UiState.Loading) {
             activity.setStatus(activity.getString(R.string.splash_loading), true)

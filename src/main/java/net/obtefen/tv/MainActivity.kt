@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
                 // Registered after SessionStateHandler, so the code details are stored when this runs.
                 vm.liveData.observe(this) { state ->
                     if (state is UiState.Success<*> && state.data is UserDetail) {
-                        CodeInfoDialog(username, password, appKey).show(supportFragmentManager, "code")
+                        CodeInfoDialog(activationCode, expiredDate, information).show(supportFragmentManager, "code")
                     }
                 }
             }
@@ -105,10 +105,10 @@ class MainActivity : AppCompatActivity() {
     val menuPlaylists = ArrayList<MenuPlaylist>().also { menus = it }
     var selectedMenu = -1
 
-    var connected: Boolean? = null
-    var username = ""
-    var password = ""
-    var appKey = ""
+    var releasePending: Boolean? = null
+    var activationCode = ""
+    var expiredDate = ""
+    var information = ""
     var pendingIndex = 0
     var exitPending = false
     private var lastWatchedChecked = false
@@ -369,14 +369,14 @@ class MainActivity : AppCompatActivity() {
     private fun cacheKey(menu: MenuPlaylist) = "menu_" + menu.code.orEmpty()
 
     /** Asks the panel for the code's details; SessionStateHandler and the code dialog show them. */
-    fun requestLogin() {
+    fun requestCodeInfo() {
         val code = prefs.getActivationCode().trim()
         runRequest { InfoPlaylistRequest(it, code, AppUtils.getDeviceId(this)).run() }
     }
 
-    /** Releases this device from [code]; SessionStateHandler reads the answer while connected is true. */
+    /** Releases this device from [code]; SessionStateHandler reads the answer while releasePending is true. */
     fun releaseDevice(code: String) {
-        connected = true
+        releasePending = true
         runRequest { PlaylistResetRequest(it, code, AppUtils.getDeviceId(this)).run() }
     }
 

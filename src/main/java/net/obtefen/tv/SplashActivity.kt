@@ -37,9 +37,9 @@ class SplashActivity : AppCompatActivity() {
     val navigateRunnable = StartupRunnable(this, 2)
     val timeoutRunnable = StartupRunnable(this, 3)
     lateinit var viewModel: AppearanceViewModel
-    val inputProvider by lazy { PreferenceStore(17) }
+    val prefs by lazy { PreferenceStore(17) }
     // Read on the OkHttp thread by the update check
-    val settings by lazy { TaggedWrapper(0, inputProvider.preferences) }
+    val settings by lazy { TaggedWrapper(0, prefs.preferences) }
     // The offered release's download link, for the "copy URL" button
     var downloadUrl = ""
 
@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
      * the view model's states come back through SplashStateHandler.
      */
     fun verifySession() {
-        val code = inputProvider.getActivationCode().trim()
+        val code = prefs.getActivationCode().trim()
         if (code.isEmpty()) {
             openLogin()
             return
@@ -89,7 +89,7 @@ class SplashActivity : AppCompatActivity() {
 
     // The session is valid: the update check comes next; its callback offers a newer release or
     // goes on to the main screen.
-    fun scheduleRetry() {
+    fun checkForUpdate() {
         val request = Request.Builder().url(AppConfig.baseUrl()).build()
         HttpClientProvider().getClient().newCall(request).enqueue(TaggedWrapper(0, this))
     }

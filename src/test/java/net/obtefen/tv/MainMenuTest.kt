@@ -126,7 +126,7 @@ class MainMenuTest {
         assertTrue(message(confirm)!!.contains("KODE-1"))
         press(confirm, AlertDialog.BUTTON_POSITIVE)
         val releaseError = errorDialog(after = confirm)
-        assertEquals(false, a.connected)
+        assertEquals(false, a.releasePending)
         assertFalse(a.isFinishing)
         releaseError.dismiss()
 
