@@ -9,7 +9,7 @@ import android.os.Looper
 import java.io.File
 import app.jobs.UpkeepRunnable
 import app.jobs.PeriodicUpkeepRunnable
-import n0.a_2
+import multidex.MultiDexSupport
 import app.callbacks.MemoryTrimRunnable
 import app.playlist.storage.PlaylistTools
 import net.obtefen.tv.extra.SecureDiskCache
@@ -44,9 +44,9 @@ class App : Application() {
 
 	public override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(base)
-		// Skipped once a_2.b is set. A failing applicationInfo read is swallowed and the setup is
+		// Skipped once the VM is multidex capable. A failing applicationInfo read is swallowed and the setup is
 		// then skipped.
-		if (!a_2.b) {
+		if (!MultiDexSupport.isVmMultidexCapable) {
 			var info: ApplicationInfo? = null
 			try {
 				try {
@@ -54,7 +54,7 @@ class App : Application() {
 				} catch (e: RuntimeException) {
 				}
 				if (info != null) {
-					a_2.b(this, File(info.sourceDir), File(info.dataDir))
+					MultiDexSupport.install(this, File(info.sourceDir), File(info.dataDir))
 				}
 			} catch (e: Exception) {
 				// Any failure in the setup aborts startup. The original message is embedded in the

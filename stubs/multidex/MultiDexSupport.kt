@@ -1,20 +1,20 @@
-// Stands in for androidx.multidex.MultiDex's VM check (b) and installer (b(...)), which App.attachBaseContext
+// Stands in for androidx.multidex.MultiDex's private VM check and installer, which App.attachBaseContext
 // copies inline. Android 5+ (ART) loads every dex file of the APK itself, as does Robolectric's emulated SDK, so
 // nothing is installed there; an older VM hands on to the real MultiDex.
-package n0
+package multidex
 
 import android.content.Context
 import android.os.Build
 import androidx.multidex.MultiDex
 import java.io.File
 
-object a_2 {
+object MultiDexSupport {
     /** Whether the VM loads every dex file itself. */
     @JvmField
-    var b: Boolean = Build.VERSION.SDK_INT >= 21
+    var isVmMultidexCapable: Boolean = Build.VERSION.SDK_INT >= 21
 
     @JvmStatic
-    fun b(context: Context, sourceDir: File, dataDir: File) {
+    fun install(context: Context, sourceDir: File, dataDir: File) {
         MultiDex.install(context)
     }
 }
