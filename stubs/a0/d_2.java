@@ -6,10 +6,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import binding.BindingBase;
-import callback.FetchCallback;
+import binding.IncludedLayouts;
 
 public abstract class d_2 {
-    public static Object[] r0(View root, int count, FetchCallback includes, SparseIntArray viewsWithIds) {
+    public static Object[] r0(View root, int count, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         return BindingBase.mapBindings(root, count, includes, viewsWithIds);
     }
 

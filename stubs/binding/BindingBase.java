@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import a0.d_2;
-import callback.FetchCallback;
 
 public abstract class BindingBase extends d_2 {
     // R.id.dataBinding, pinned in stable-ids.txt; DataBinderMapperImpl uses the same number.
@@ -40,14 +39,14 @@ public abstract class BindingBase extends d_2 {
      * Slot 0 is the root; a view tagged "binding_N" goes to slot N, a view whose id is in viewsWithIds to its slot,
      * and the layouts included in a bound view are bound as their own bindings into the slots of includes.
      */
-    public static Object[] mapBindings(View root, int count, FetchCallback includes, SparseIntArray viewsWithIds) {
+    public static Object[] mapBindings(View root, int count, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[count];
         bindings[0] = root;
         mapChildren(root, 0, bindings, includes, viewsWithIds);
         return bindings;
     }
 
-    private static void mapChildren(View view, int index, Object[] bindings, FetchCallback includes, SparseIntArray viewsWithIds) {
+    private static void mapChildren(View view, int index, Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         if (!(view instanceof ViewGroup)) {
             return;
         }

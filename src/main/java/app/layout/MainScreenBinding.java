@@ -14,7 +14,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import net.obtefen.tv.extra.ScrollTextView;
 
-import callback.FetchCallback;
+import binding.IncludedLayouts;
 import binding.BindingBase;
 import app.epg.CategoryAdapter;
 import app.epg.ChannelAdapter;
@@ -24,7 +24,7 @@ import app.epg.ChannelAdapter;
  * placeholders and two recycler views whose adapters are the only bound variables.
  */
 public final class MainScreenBinding extends MainScreenBindingBase {
-    public static final FetchCallback sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final CategoryItemBindingBase categoryItem1;
@@ -43,11 +43,11 @@ public final class MainScreenBinding extends MainScreenBindingBase {
     static {
         // The mapped view array has 44 slots; every index used below (0 through 43) must stay
         // under this size.
-        FetchCallback fetchCallback = new FetchCallback(44);
-        sIncludes = fetchCallback;
+        IncludedLayouts includedLayouts = new IncludedLayouts(44);
+        sIncludes = includedLayouts;
         // The eight category includes live inside the view at slot 2 and fill slots 5 to 12, which
         // match categoryItem1 to categoryItem8 in the constructor.
-        fetchCallback.setIncludes(2, new String[]{"item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy"}, new int[]{5, 6, 7, 8, 9, 10, 11, 12}, new int[]{2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469});
+        includedLayouts.setIncludes(2, new String[]{"item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy", "item_category_dummy"}, new int[]{5, 6, 7, 8, 9, 10, 11, 12}, new int[]{2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469, 2131558469});
         // The four channel includes live inside the view at slot 4 and fill slots 13 to 16, which
         // match channelItem1 to channelItem4.
         sIncludes.setIncludes(4, new String[]{"item_channel_dummy", "item_channel_dummy", "item_channel_dummy", "item_channel_dummy"}, new int[]{13, 14, 15, 16}, new int[]{2131558471, 2131558471, 2131558471, 2131558471});

@@ -1,12 +1,12 @@
 // Stands in for androidx.databinding.ViewDataBinding.IncludedLayouts: for a bound view, the slots and layout ids
 // of the layouts included directly inside it.
-package callback;
+package binding;
 
-public final class FetchCallback {
+public final class IncludedLayouts {
     public final int[][] indexes;
     public final int[][] layoutIds;
 
-    public FetchCallback(int bindingCount) {
+    public IncludedLayouts(int bindingCount) {
         indexes = new int[bindingCount][];
         layoutIds = new int[bindingCount][];
     }
