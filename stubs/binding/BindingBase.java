@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
 public abstract class BindingBase extends d_2 {
-    // R.id.dataBinding, pinned in stable-ids.txt; DataBinderMapperImpl uses the same number.
+    // Pinned in stable-ids.txt; DataBinderMapperImpl uses the same number.
     private static final int BINDING_TAG = net.obtefen.tv.R.id.dataBinding;
     private static Handler mainHandler;
 
